@@ -1,0 +1,124 @@
+package unnamed;
+
+import gui.MainMidlet;
+
+public final class SearchScreen extends MenuPanel {
+
+	public SongGroupList list;
+
+	public int pageNumber;
+
+	public static SearchScreen instance;
+
+	public TextField searchField;
+
+	public String query;
+
+	public String[] queryWords;
+
+	public String encodedQuery ="";
+
+	public static Menu softKeyBar;
+
+	/**
+	 * Each layout branch centres on the background image when the screen is wider than it.
+	 */
+	public SearchScreen() {
+		tabsVisible = true;
+		if(MainCanvas.screenWidth <= ImageCache.background.getWidth()){
+			softKeyBar = new Menu("Kết Quả", 0 + 7, 2, 72, 18, this);
+		}else if(MainCanvas.screenWidth > ImageCache.background.getWidth()){
+			softKeyBar = new Menu("Kết Quả", MainCanvas.screenWidth/2 -ImageCache.background.getWidth()/2+ 0 + 7, 2, 72, 18, this);
+		}
+		instance = this;
+		if(MainCanvas.screenWidth <= ImageCache.background.getWidth()){
+			this.list = new SongGroupList(0 + 10, 9, MainCanvas.screenHeight - 83,
+					MainCanvas.screenWidth - 15);
+		}else if(MainCanvas.screenWidth > ImageCache.background.getWidth()){
+			this.list = new SongGroupList(MainCanvas.screenWidth/2 -ImageCache.background.getWidth()/2+ 0 + 10, 9, MainCanvas.screenHeight - 83,
+					MainCanvas.screenWidth - 15);
+		}
+		SongGroupList.highlighted = false;
+		softKeyBar.addItem(this.list);
+		searchField = new TextField("", 8000, 0);
+		if(MainCanvas.screenWidth <= ImageCache.background.getWidth()){
+			searchField.setBounds(1, MainCanvas.screenHeight - 35,
+					MainCanvas.screenWidth - 3, 15);
+		}else if(MainCanvas.screenWidth > ImageCache.background.getWidth()){
+			searchField.setBounds(MainCanvas.screenWidth/2-ImageCache.background.getWidth()/2, MainCanvas.screenHeight - 35,
+					237, 15);
+		}
+		softKeyBar.addItem(searchField);
+		softKeyBar.selectItem(searchField);
+		softKeyBar.leftCommand = new SoftKey(Labels.exitLabel[Labels.index],new Action() {
+			public final void run() {
+				if(!subMenuOpen){
+					SoftKey cancelButton = new SoftKey("Không",new Action() {
+					public final void run() {
+						dialogOpen = false;
+					}
+				});
+				SoftKey okButton = new SoftKey("Có",new Action() {
+					public final void run() {
+						MainMidlet.getInstance().exitApp();
+					}
+				});
+				showDialog("Bạn Muốn Thoát Không", null, cancelButton, okButton);
+				}
+				
+			}
+		});		
+		softKeyBar.centerCommand = new SoftKey("Tìm",new Action() {
+			public final void run() {
+				// Old results are dropped only when a new query is typed.
+				if (list.items.size() > 0 && !searchField.getText().equals("")) {
+					list.clearAll();
+				}
+				// A detail tab left from an earlier selection is removed, and the sender is
+				// recreated empty.
+				if (tabs.size() > 1) {
+					if (!searchField.getText().equals("")) {
+						tabs.removeElementAt(1);
+						softKeyBar.removeItem(SongGroupList.sender);
+						SongGroupList.sender = new InfoScreen("", "", "", "");
+					}
+				}
+				SoftKey closeButton = new SoftKey("Đóng Lại",new Action() {
+					public final void run() {
+						dialogOpen = false;
+						MenuPanel.rightKey.label = "Tìm";
+						selectEntry(searchField);
+					}
+				});
+				query = searchField.getText();
+				queryWords = MainCanvas.split(query," ");
+				if (query.equals("")||queryWords.length<=0) {
+					showDialog("Chưa Nhập Thông Tin", closeButton, null,null);
+				}
+				if(!query.equals("")&&queryWords.length>0){
+					searchField.clear();
+					
+				// Words are joined with %20. Example: "a b" becomes "a%20b".
+				for (int i = 0; i < queryWords.length; i++) {
+						encodedQuery += queryWords[i];
+						if ((i + 1) < queryWords.length)
+							encodedQuery += "%20";
+					}
+					MainMidlet.getInstance().fetcher.setSearchQuery(encodedQuery);
+					RingtoneFetcher.noResults = false;
+					MainMidlet.getInstance().fetcher.startFetch();
+					list.showDownArrow = false;
+					list.showUpArrow = false;
+					// encodedQuery is built with +=, so it must be reset after each use or queries
+					// would pile up.
+					encodedQuery = "";
+					showDialog("Đang Kết Nối", null, null, null);
+					// The failure flag is reset after the fetch starts.
+					RingtoneFetcher.failed = false;
+				}
+			}
+		});
+		addTab(softKeyBar);
+		switchTab(0);
+	}
+}
