@@ -312,7 +312,7 @@ public final class MainCanvas extends Canvas implements Runnable {
     public final void run() {
         while (!stopped) {
             long startTime = System.currentTimeMillis();
-            screen.processKeys(keyHeld, keyPending, lastKeyCodes);
+            screen.handleInput(keyHeld, keyPending, lastKeyCodes);
             this.repaint();
             this.serviceRepaints();
             while (System.currentTimeMillis() - startTime < 50L) {

@@ -182,13 +182,13 @@ public final void paintSoftKeys(Graphics g) {
         else if(MainCanvas.screenWidth > ImageCache.background.getWidth())
             g.drawImage(ImageCache.menuBar, (MainCanvas.screenWidth/2 - (ImageCache.background.getWidth()/2) ), MainCanvas.screenHeight - ImageCache.menuBar.getHeight() + 2, 20);
         // An open dialog replaces all soft-key labels with its own.
-        MainPanelComponent entry = null;
+        Component entry = null;
         if (dialogOpen) {
             paintDialog(g);
             return;
         }
         if (selectedItem != -1) {
-            entry = (MainPanelComponent) items.elementAt(selectedItem);
+            entry = (Component) items.elementAt(selectedItem);
         }
         if (entry != null) {       
             // The focused entry's right command wins over the panel's right key, unless a pop-up
@@ -264,7 +264,7 @@ public final void switchTab(int commandCode) {
         if(!tabs.isEmpty()) {
         currentTab = (Menu) tabs.elementAt(tabIndex);
         
-        MainPanelComponent entry = null;
+        Component entry = null;
         // Tab items are swapped in before selecting, because selectEntry searches this.items.
         entry = currentTab.findFirstDisabled();
         
@@ -325,10 +325,10 @@ public final void paintLines(Graphics g) {
   }
 
     public final void paintItems(Graphics g) {
-        MainPanelComponent entry = null;
+        Component entry = null;
         int size = this.items.size();
         for (int i = 0; i < size; i++) {
-            entry = (MainPanelComponent) this.items.elementAt(i);
+            entry = (Component) this.items.elementAt(i);
             if (i == this.selectedItem) {
                 // Focus is drawn before the entry, so the entry paints over it.
                 entry.drawFocus(g);
@@ -435,7 +435,7 @@ public final void paintLines(Graphics g) {
     
 	public final void processKeys(boolean[] heldFlags, boolean[] releasedFlags, int[] act) 
 	{ 
-            MainPanelComponent entry = null;
+            Component entry = null;
             int index = 0;
             int size;
 	if (selectedItem != -1) 
@@ -445,7 +445,7 @@ public final void paintLines(Graphics g) {
             {
                 // A typed key goes only to the focused entry and is consumed, and the frame ends
                 // before any item update.
-                entry = (MainPanelComponent)items.elementAt(selectedItem);
+                entry = (Component)items.elementAt(selectedItem);
                 entry.keyPressed(act[0]);
                 act[0] = 0; //reset
                 MainCanvas.clearHeld();
@@ -459,7 +459,7 @@ public final void paintLines(Graphics g) {
                     
                     // The key is acted on here only when the focused entry's keyPressed returns
                     // true. Otherwise the flag is simply cleared.
-                    if (((MainPanelComponent)items.elementAt(selectedItem)).keyPressed(i)) 
+                    if (((Component)items.elementAt(selectedItem)).keyPressed(i)) 
                     {                        
                         if (i == 12) 
                         {
@@ -471,7 +471,7 @@ public final void paintLines(Graphics g) {
 				// the focus stays put.
 				while (index != -1) 
                                 {
-					entry = (MainPanelComponent) items.elementAt(index);
+					entry = (Component) items.elementAt(index);
 
 					if (entry.keyPressed(i)) break;
 					index--;
@@ -484,16 +484,16 @@ public final void paintLines(Graphics g) {
                                 // The focused entry is the one kept disabled, so the old one is
                                 // re-enabled before moving.
                                 if(selectedItem != -1)
-                                    ((MainPanelComponent)items.elementAt(selectedItem)).enable();
+                                    ((Component)items.elementAt(selectedItem)).enable();
 				selectedItem = index;
                                 if(selectedItem != -1) {
-                                    entry = (MainPanelComponent)items.elementAt(selectedItem);
+                                    entry = (Component)items.elementAt(selectedItem);
                                     entry.disable();
                                 }
                                 
-                                entry = (MainPanelComponent)items.elementAt(selectedItem);
-                                if(entry.top < scrollY) {
-                                    int _value = entry.top;
+                                entry = (Component)items.elementAt(selectedItem);
+                                if(entry.y < scrollY) {
+                                    int _value = entry.y;
                                         // Undoes saved downward steps, newest first, until the
                                         // entry's top is visible. ad stays at 0 once the count
                                         // goes negative.
@@ -514,7 +514,7 @@ public final void paintLines(Graphics g) {
                                     }
                                 }
                                 centerKey.label = "Ch\u1ecdn";
-                                SearchScreen.instance.highlighted = true;
+                                SongGroupList.highlighted = true;
                             }
                             else
                             {
@@ -530,7 +530,7 @@ public final void paintLines(Graphics g) {
 				// Walks downward to the first accepting entry, and stays put on reaching the end.
 				while (index != size) 
                                 {
-					entry = (MainPanelComponent) items.elementAt(index);
+					entry = (Component) items.elementAt(index);
 
 					if (entry.keyPressed(i)) break;
 					index++;
@@ -540,17 +540,17 @@ public final void paintLines(Graphics g) {
 					index = selectedItem;
                                 }
                                 if(selectedItem != -1)
-                                    ((MainPanelComponent)items.elementAt(selectedItem)).enable();
+                                    ((Component)items.elementAt(selectedItem)).enable();
 				selectedItem = index;
                                 
                                 if(selectedItem != -1) {
-                                    entry = (MainPanelComponent)items.elementAt(selectedItem);
+                                    entry = (Component)items.elementAt(selectedItem);
                                     entry.disable();
                                 }
 				
                                 if (firstIndex != selectedItem) {
-                                        entry = (MainPanelComponent)items.elementAt(selectedItem);
-					int pos = entry.top + entry.height;
+                                        entry = (Component)items.elementAt(selectedItem);
+					int pos = entry.y + entry.height;
 
 					int scrollAmount = 0;
 					// Equals max(0, bottom - (screenHeight + scrollY - 20)). With screen 320,
@@ -571,7 +571,7 @@ public final void paintLines(Graphics g) {
                                         }
 				}
                                 centerKey.label = "T\u00ecm";  
-                                SearchScreen.instance.highlighted = false;
+                                SongGroupList.highlighted = false;
                             } 
                         else if(i == 16) 
                         {
@@ -617,7 +617,7 @@ public final void paintLines(Graphics g) {
 			}
 
 			if (selectedItem != -1) {
-				entry = (MainPanelComponent) items.elementAt(selectedItem);
+				entry = (Component) items.elementAt(selectedItem);
 				if (entry.leftCommand != null) {
 					// The focused entry's left command overrides the panel's left key.
 					action1 = entry.leftCommand.action;
@@ -639,7 +639,7 @@ public final void paintLines(Graphics g) {
 			}
 
 			if (selectedItem != -1) {
-				entry = (MainPanelComponent) items.elementAt(selectedItem);
+				entry = (Component) items.elementAt(selectedItem);
 				if (entry.rightCommand != null) {
 					action1 = entry.rightCommand.action;
 				}
@@ -707,7 +707,7 @@ public final void paintLines(Graphics g) {
                         size = items.size();
                         // Every item is updated once per call, whatever key was handled.
                         for (int i = 0; i < size; i++){
-			entry = (MainPanelComponent) items.elementAt(i);
+			entry = (Component) items.elementAt(i);
 			entry.update();
 		}
                		
@@ -753,33 +753,33 @@ public final void paintLines(Graphics g) {
        }
    } 
    
-   public final boolean isSelected(MainPanelComponent e) {
+   public final boolean isSelected(Component e) {
        if(selectedItem != -1) {
-                if (((MainPanelComponent) this.items.elementAt(this.selectedItem)).equals(e)) {
+                if (((Component) this.items.elementAt(this.selectedItem)).equals(e)) {
                         return true;
                 }}
        return false;
    }
    
-   public final boolean selectEntry(MainPanelComponent e) {
+   public final boolean selectEntry(Component e) {
 			
-			MainPanelComponent entry = null;
+			Component entry = null;
 			int size = this.items.size();
 			for (int i = 0; i < size; i++) {
-				entry = (MainPanelComponent) this.items.elementAt(i);
+				entry = (Component) this.items.elementAt(i);
 
 				// e must not be null, because equals is called on it. Only the first matching
 				// entry that is enabled is taken. If none matches, false is returned and the focus
 				// is unchanged.
 				if (e.equals(entry) && e.enabled) {
 					if (this.selectedItem != -1) {
-						entry = (MainPanelComponent) this.items.elementAt(this.selectedItem);
+						entry = (Component) this.items.elementAt(this.selectedItem);
 						entry.enable();
 					}
 
 					this.selectedItem = i;
 
-					entry = (MainPanelComponent) this.items.elementAt(this.selectedItem);
+					entry = (Component) this.items.elementAt(this.selectedItem);
 					entry.disable();
 					return true;
 				}

@@ -23,7 +23,7 @@ public final class MessageBox {
 
        // At least two rows are reserved, each lineHeight()+10 pixels; e.g. 3 lines with lineHeight
        // 12 give 66.
-       height = ((lines.length < 2) ? 2 : lines.length) * (TextRenderer.lineHeight() + 10);
+       height = ((lines.length < 2) ? 2 : lines.length) * (TextRenderer.getLineHeight() + 10);
     }
 
     public static void draw(Graphics g) {

@@ -150,7 +150,7 @@ public final class RingtoneFetcher extends Thread {
                 noResults = true;
                 SongGroupList.highlighted = false;
                 MainCanvas.getInstance();
-                MenuPanel.rightKey.label = "Tìm";
+                MenuPanel.centerKey.label = "Tìm";
                 SearchScreen.instance.search(SearchScreen.instance.searchField);
             }
             lines = MainCanvas.split(response, "\r\n");

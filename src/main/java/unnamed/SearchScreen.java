@@ -51,15 +51,15 @@ public final class SearchScreen extends MenuPanel {
 		softKeyBar.addItem(searchField);
 		softKeyBar.selectItem(searchField);
 		softKeyBar.leftCommand = new SoftKey(Labels.exitLabel[Labels.index],new Action() {
-			public final void run() {
+			public final void perform() {
 				if(!subMenuOpen){
 					SoftKey cancelButton = new SoftKey("Không",new Action() {
-					public final void run() {
+					public final void perform() {
 						dialogOpen = false;
 					}
 				});
 				SoftKey okButton = new SoftKey("Có",new Action() {
-					public final void run() {
+					public final void perform() {
 						MainMidlet.getInstance().exitApp();
 					}
 				});
@@ -69,7 +69,7 @@ public final class SearchScreen extends MenuPanel {
 			}
 		});		
 		softKeyBar.centerCommand = new SoftKey("Tìm",new Action() {
-			public final void run() {
+			public final void perform() {
 				// Old results are dropped only when a new query is typed.
 				if (list.items.size() > 0 && !searchField.getText().equals("")) {
 					list.clearAll();
@@ -84,9 +84,9 @@ public final class SearchScreen extends MenuPanel {
 					}
 				}
 				SoftKey closeButton = new SoftKey("Đóng Lại",new Action() {
-					public final void run() {
+					public final void perform() {
 						dialogOpen = false;
-						MenuPanel.rightKey.label = "Tìm";
+						MenuPanel.centerKey.label = "Tìm";
 						selectEntry(searchField);
 					}
 				});
@@ -120,5 +120,13 @@ public final class SearchScreen extends MenuPanel {
 		});
 		addTab(softKeyBar);
 		switchTab(0);
+	}
+
+	/**
+	 * Back to search mode: the centre key reads "Tìm" again and the focus is on the field.
+	 */
+	public final void search(TextField field) {
+		centerKey.label = "Tìm";
+		selectEntry(field);
 	}
 }

@@ -119,7 +119,7 @@ public final class SongGroupList extends Component {
 		// Clip starts one rowHeight below y, so rows scrolled above the list are cut off.
 		g.setClip(this.x, this.y + this.rowHeight, this.width - 3, this.height);
 		if (RingtoneFetcher.noResults) {
-			this.notFoundLines = TextRenderer.wrap(
+			this.notFoundLines = TextRenderer.wrapText(
 					"Không Tìm Thấy Kết Quả", MainCanvas.screenWidth - 15);
 			for (int lineIndex = 0; lineIndex < this.notFoundLines.length; lineIndex++) {
 				TextRenderer.drawText(g, this.notFoundLines[lineIndex],
@@ -130,7 +130,7 @@ public final class SongGroupList extends Component {
 		}
 		if (RingtoneFetcher.failed) {
 			this.disconnectedLines = TextRenderer
-					.wrap("Mất Kết Nối Vui Lòng Tìm Lại",
+					.wrapText("Mất Kết Nối Vui Lòng Tìm Lại",
 							MainCanvas.screenWidth - 15);
 			for (int lineIndex = 0; lineIndex < this.disconnectedLines.length; lineIndex++) {
 				TextRenderer.drawText(g, this.disconnectedLines[lineIndex],
@@ -141,7 +141,7 @@ public final class SongGroupList extends Component {
 		}
 		paintItems(g);
 		// Restores a full-screen clip for whatever the parent paints next.
-		g.setClip(parent.originX, parent.originY,
+		g.setClip(parent.scrollX, parent.scrollY,
 				MainCanvas.screenWidth, MainCanvas.screenHeight + 4);
 	}
 
@@ -340,7 +340,7 @@ public final class SongGroupList extends Component {
 				return false;
 			}else if (keyCode != 15 && keyCode != 14 && keyCode != 12
 					&& keyCode != 13 && keyCode != 16 && keyCode != 17) {
-				SearchScreen.rightKey.label = "Tìm";
+				SearchScreen.centerKey.label = "Tìm";
 				highlighted = false;
 				parent.selectEntry(SearchScreen.instance.searchField);
 				System.out.println(new StringBuffer().append("key Code = ")
@@ -410,8 +410,8 @@ public final class SongGroupList extends Component {
 									smsBody = new StringBuffer().append(codes[3])
 											.append(" gửi 909888").toString();
 								}
-								parent.focusX = 17;
-								parent.focusY = 17;
+								parent.tabSlideX = 17;
+								parent.tabSlideY = 17;
 								sender.setTexts(registerLabel, messageTitle,
 										sendCommand, installLabel, songName, smsBody);
 								System.out.println(new StringBuffer()
@@ -420,8 +420,8 @@ public final class SongGroupList extends Component {
 								// The second tab is built only once. Later selections just relabel
 								// it.
 								if (parent.tabs.size() < 2) {
-									parent.focusX = 17;
-									parent.focusY = 17;
+									parent.tabSlideX = 17;
+									parent.tabSlideY = 17;
 									if (MainCanvas.screenWidth <= ImageCache.background
 											.getWidth()) {
 										SearchScreen.softKeyBar = new Menu(operator,
@@ -436,16 +436,16 @@ public final class SongGroupList extends Component {
 									parent.addTab(SearchScreen.softKeyBar);
 									SearchScreen.softKeyBar.rightCommand = new SoftKey(
 											Labels.exitLabel[Labels.index], new Action() {
-												public final void run() {
+												public final void perform() {
 													SoftKey okButton = new SoftKey("Có",
 															new Action() {
-																public final void run() {
+																public final void perform() {
 																	MainMidlet.getInstance().exitApp();
 																}
 															});
 													SoftKey cancelButton = new SoftKey(
 															"Không", new Action() {
-																public final void run() {
+																public final void perform() {
 																	parent.dialogOpen = false;
 																}
 															});
@@ -456,10 +456,10 @@ public final class SongGroupList extends Component {
 											});
 									SearchScreen.softKeyBar.leftCommand = new SoftKey(
 											Labels.backLabel[Labels.index], new Action() {
-												public final void run() {
+												public final void perform() {
 													parent.switchTab(14);
-													parent.focusY = 0;
-													parent.focusX = 0;
+													parent.tabSlideY = 0;
+													parent.tabSlideX = 0;
 													InfoScreen.resetScroll();
 												}
 											});
@@ -480,7 +480,7 @@ public final class SongGroupList extends Component {
 										
 									null,
 												new SoftKey("Tải", new Action() {
-													public final void run() {
+													public final void perform() {
 														String ringtoneUrl = songTable[selection[0]][1];
 														// Last 4 characters become the sender. The URL drops
 														// the last 5, one more than the sender takes.
@@ -496,7 +496,7 @@ public final class SongGroupList extends Component {
 													}
 												}),
 												new SoftKey("trở lại", new Action() {
-													public final void run() {
+													public final void perform() {
 														parent.dialogOpen = false;
 													}
 												}));

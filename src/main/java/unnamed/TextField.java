@@ -254,7 +254,7 @@ public final class TextField extends Component {
         if (this.displayText == null) {
             this.displayText = "";
         }
-        TextRenderer.drawText(g, this.displayText, 3 + this.scrollX + this.x, this.y + ((this.height - TextRenderer.lineHeight()) / 2), 0);
+        TextRenderer.drawText(g, this.displayText, 3 + this.scrollX + this.x, this.y + ((this.height - TextRenderer.getLineHeight()) / 2), 0);
         // Cursor stays lit while either timer runs, otherwise blinks every 3 ticks.
         if (isFocused() && (this.tapTimer > 0 || this.blinkTimer > 0 || (this.tick / 3) % 2 == 0)) {
             g.setColor(255);
