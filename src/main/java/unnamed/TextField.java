@@ -176,6 +176,10 @@ public final class TextField extends Component {
          }
       }
 
+        // # arrives as its raw code 35 and is the mode key, slot 11.
+        if (keyCode == 35) {
+            keyCode = modeKey;
+        }
         // Mode cycles 0..3 through modeLabels.
         if (keyCode == modeKey) {
             mode++;
@@ -188,16 +192,8 @@ public final class TextField extends Component {
             return false;
         }
 
-        // handle * and #
-        if (keyCode == 42) {
-            keyCode = ':';
-        }
-        if (keyCode == 35) {
-            keyCode = ';';
-        }
-
-        // digit keys (plus the remapped * and #), handled according to inputType
-        if (keyCode >= 48 && keyCode <= 59) {
+        // digit keys, handled according to inputType; * (42) ends the tap cycle like any other key
+        if (keyCode >= 48 && keyCode <= 57) {
             if (inputType == 0 || inputType == 2) {
                 multiTap(keyCode);
             } else if (inputType == 1) {
