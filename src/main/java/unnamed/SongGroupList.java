@@ -362,8 +362,8 @@ public final class SongGroupList extends Component {
 					} else {
 						selection = currentSelection();
 						// selection[1] is the offset from the group's header, and child k sits at
-						// offset k + 1. Only offsets above 1 are acted on.
-						if (selection[1] > 1) {
+						// offset k + 1. Every child row, offset 1 on, is acted on.
+						if (selection[1] > 0) {
 							String selectedName = ((ItemList) this.items
 									.elementAt(selection[0])).items[selection[1] - 1].name;
 							// Child names need at least three space-separated words: word 0 is the
@@ -507,7 +507,7 @@ public final class SongGroupList extends Component {
 				}
 			}
 		}
-		return isHandled;
+		return true;
 	}
 
 	private void toggleGroup() {
