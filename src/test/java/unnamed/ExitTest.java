@@ -23,9 +23,7 @@ public class ExitTest {
 
     @Test
     public void exitAsksAndYesEndsTheMidlet() throws Exception {
-        HttpServer server = MidletHarness.startServer();
-        MidletHarness.start();
-        MidletHarness.takeOverFrames();
+        HttpServer server = MidletHarness.startWithServer();
         press(LSK);
         assertTrue(screen().dialogOpen);
         assertEquals("Không", screen().dialogLeft.label);

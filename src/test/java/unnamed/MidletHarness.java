@@ -34,13 +34,16 @@ public final class MidletHarness {
     }
 
     /**
-     * Starts the ringtone server stand-in on a free port and points the HTTP proxy settings at it.
+     * Starts the ringtone server stand-in on a free port, points the HTTP proxy settings at it,
+     * then starts the MIDlet and takes over its frames.
      */
-    public static HttpServer startServer() throws Exception {
+    public static HttpServer startWithServer() throws Exception {
         HttpServer server = new RingtoneServer(
                 Files.readAllLines(Paths.get("stubs/catalogue.txt"), StandardCharsets.UTF_8)).start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        start();
+        takeOverFrames();
         return server;
     }
 

@@ -26,9 +26,7 @@ public class ResultsTest {
 
     @BeforeClass
     public static void startMidlet() throws Exception {
-        server = MidletHarness.startServer();
-        MidletHarness.start();
-        MidletHarness.takeOverFrames();
+        server = MidletHarness.startWithServer();
     }
 
     @AfterClass

@@ -33,9 +33,7 @@ public class SmsTest {
     @BeforeClass
     public static void startMidlet() throws Exception {
         System.setOut(new PrintStream(output, true, "UTF-8"));
-        server = MidletHarness.startServer();
-        MidletHarness.start();
-        MidletHarness.takeOverFrames();
+        server = MidletHarness.startWithServer();
     }
 
     @AfterClass
