@@ -106,15 +106,16 @@ public final class SearchScreen extends MenuPanel {
 					}
 					MainMidlet.getInstance().fetcher.setSearchQuery(encodedQuery);
 					RingtoneFetcher.noResults = false;
-					MainMidlet.getInstance().fetcher.startFetch();
 					list.showDownArrow = false;
 					list.showUpArrow = false;
 					// encodedQuery is built with +=, so it must be reset after each use or queries
 					// would pile up.
 					encodedQuery = "";
 					showDialog("Đang Kết Nối", null, null, null);
-					// The failure flag is reset after the fetch starts.
+					// The failure flag is reset and the dialog opened before the fetch starts, so a
+					// fetch that fails at once still clears the dialog and shows the failure.
 					RingtoneFetcher.failed = false;
+					MainMidlet.getInstance().fetcher.startFetch();
 				}
 			}
 		});
