@@ -89,9 +89,6 @@ public class Connection implements MessageConnection, ConnectionImplementation {
     }
 
     public void send(Message msg) throws IOException {
-        if (socket != null) {
-            throw new IOException("a server connection does not send: " + url);
-        }
         String to = msg.getAddress() != null ? msg.getAddress() : url;
         System.out.println("[SMS network] to " + to + ": " + ((TextMessage) msg).getPayloadText());
     }
