@@ -126,13 +126,14 @@ public class Connection implements MessageConnection, ConnectionImplementation {
         }
     }
 
-    private static class Text implements TextMessage {
+    /**
+     * What every message holds: the address it came from or goes to.
+     */
+    private abstract static class Addressed implements Message {
         private String address;
-        private String text;
 
-        Text(String address, String text) {
+        Addressed(String address) {
             this.address = address;
-            this.text = text;
         }
 
         public String getAddress() {
@@ -141,6 +142,15 @@ public class Connection implements MessageConnection, ConnectionImplementation {
 
         public void setAddress(String address) {
             this.address = address;
+        }
+    }
+
+    private static class Text extends Addressed implements TextMessage {
+        private String text;
+
+        Text(String address, String text) {
+            super(address);
+            this.text = text;
         }
 
         public String getPayloadText() {
@@ -152,21 +162,12 @@ public class Connection implements MessageConnection, ConnectionImplementation {
         }
     }
 
-    private static class Binary implements BinaryMessage {
-        private String address;
+    private static class Binary extends Addressed implements BinaryMessage {
         private final byte[] data;
 
         Binary(String address, byte[] data) {
-            this.address = address;
+            super(address);
             this.data = data;
-        }
-
-        public String getAddress() {
-            return address;
-        }
-
-        public void setAddress(String address) {
-            this.address = address;
         }
 
         public byte[] getPayloadData() {
