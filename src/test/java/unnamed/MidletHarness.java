@@ -35,7 +35,7 @@ public final class MidletHarness {
 
     /**
      * Starts the ringtone server stand-in on a free port, points the HTTP proxy settings at it,
-     * then starts the MIDlet and takes over its frames.
+     * then starts the MIDlet and takes over its frames. The server ends with the test class's JVM.
      */
     public static HttpServer startWithServer() throws Exception {
         HttpServer server = new RingtoneServer(

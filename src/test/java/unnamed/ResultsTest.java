@@ -14,24 +14,15 @@ import static unnamed.MidletHarness.press;
 import static unnamed.MidletHarness.screen;
 import static unnamed.MidletHarness.search;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.sun.net.httpserver.HttpServer;
-
 public class ResultsTest {
 
-    private static HttpServer server;
 
     @BeforeClass
     public static void startMidlet() throws Exception {
-        server = MidletHarness.startWithServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop(0);
+        MidletHarness.startWithServer();
     }
 
     private static Component focused() {

@@ -12,26 +12,17 @@ import static unnamed.MidletHarness.search;
 import java.net.ServerSocket;
 import java.util.Vector;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-
-import com.sun.net.httpserver.HttpServer;
 
 import gui.MainMidlet;
 
 public class SearchTest {
 
-    private static HttpServer server;
 
     @BeforeClass
     public static void startMidlet() throws Exception {
-        server = MidletHarness.startWithServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop(0);
+        MidletHarness.startWithServer();
     }
 
     private static String groups() {

@@ -17,28 +17,19 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-
-import com.sun.net.httpserver.HttpServer;
 
 import gui.MainMidlet;
 
 public class SmsTest {
 
     private static final ByteArrayOutputStream output = new ByteArrayOutputStream();
-    private static HttpServer server;
 
     @BeforeClass
     public static void startMidlet() throws Exception {
         System.setOut(new PrintStream(output, true, "UTF-8"));
-        server = MidletHarness.startWithServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop(0);
+        MidletHarness.startWithServer();
     }
 
     private static int count(String line) {
