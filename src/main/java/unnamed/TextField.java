@@ -160,7 +160,7 @@ public final class TextField extends Component {
         if (keyCode == 45) {
 
             if (keyCode == lastKey && tapTimer < tapTimeouts[timeoutIndex]) {
-                this.text = new StringBuffer().append(this.text.substring(0, this.cursor - 1)).append('_').toString();
+                this.text = new StringBuffer().append(this.text.substring(0, this.cursor - 1)).append('_').append(this.text.substring(this.cursor)).toString();
                 this.displayText = this.text;
                 updateMasked();
                 updateDisplay();

@@ -51,7 +51,7 @@ public class TextEntryTest {
         press(LEFT, LEFT, RSK);
         assertEquals("2A2", field.getText());
         press('x', '-', '-');
-        assertEquals("2x_", field.getText());
+        assertEquals("2x_A2", field.getText());
     }
 
     @Test
@@ -117,6 +117,11 @@ public class TextEntryTest {
         field.keyPressed('-');
         field.keyPressed('2');
         assertEquals("Q_-2", field.getText());
+        field.keyPressed(14);
+        field.keyPressed(14);
+        field.keyPressed('-');
+        field.keyPressed('-');
+        assertEquals("Q__-2", field.getText());
     }
 
     private static boolean[] slotsAfter(int code) {
