@@ -60,8 +60,8 @@ public final class Menu {
         c.parent = parent;
         items.addElement(c);
          final int oy =  c.getPosition()[1];
-         // contentHeight adds each item's height plus its y; removeItem does not subtract it.
-         contentHeight += c.getHeight() + oy;
+         // contentHeight is the lowest item bottom, y plus height; removeItem works it out anew.
+         contentHeight = Math.max(contentHeight, c.getHeight() + oy);
           }
 
     public final void removeItem(Component c) {
@@ -70,8 +70,19 @@ public final class Menu {
             Component item = (Component) items.elementAt(i);
             if (item.equals(c)) {
                 items.removeElement(item);
+                // The selected index keeps pointing at the same item, or at none once it is gone.
+                if (i == selected) {
+                    selected = -1;
+                } else if (i < selected) {
+                    selected--;
+                }
                 break;
             }
+        }
+        contentHeight = 0;
+        for (int i = 0; i < items.size(); i++) {
+            Component item = (Component) items.elementAt(i);
+            contentHeight = Math.max(contentHeight, item.getHeight() + item.getPosition()[1]);
         }
     }
 

@@ -197,7 +197,10 @@ public final void paintSoftKeys(Graphics g) {
                 if (rightKey != null) {
                     // Soft-key text is centred on a line 9 px above the bottom edge and offset by
                     // scrollY, like the rest of this panel.
+                    if(MainCanvas.screenWidth <= ImageCache.background.getWidth())
                     TextRenderer.drawText(g, rightKey.label, MainCanvas.screenWidth - 2, MainCanvas.screenHeight - 9 - (TextRenderer.getLineHeight() >> 1) + scrollY, 1);
+                    else
+                    TextRenderer.drawText(g, rightKey.label, MainCanvas.screenWidth/2 + ImageCache.background.getWidth()/2 - 2, MainCanvas.screenHeight - 9 - (TextRenderer.getLineHeight() >> 1) + scrollY, 1);
                 }
             } else {
                 if(MainCanvas.screenWidth <= ImageCache.background.getWidth())
@@ -208,7 +211,10 @@ public final void paintSoftKeys(Graphics g) {
             
         } else {
             if (rightKey != null) {
+            if(MainCanvas.screenWidth <= ImageCache.background.getWidth())
             TextRenderer.drawText(g, rightKey.label, MainCanvas.screenWidth - 2, MainCanvas.screenHeight - 9 - (TextRenderer.getLineHeight() >> 1) + scrollY, 1);
+            else
+            TextRenderer.drawText(g, rightKey.label, MainCanvas.screenWidth/2 + ImageCache.background.getWidth()/2 - 2, MainCanvas.screenHeight - 9 - (TextRenderer.getLineHeight() >> 1) + scrollY, 1);
             }
         }
         
@@ -495,12 +501,12 @@ public final void paintLines(Graphics g) {
                                 if(entry.y < scrollY) {
                                     int _value = entry.y;
                                         // Undoes saved downward steps, newest first, until the
-                                        // entry's top is visible. ad stays at 0 once the count
-                                        // goes negative.
-                                        while(_value < scrollY) {
+                                        // entry's top is visible or the saved steps are used up.
+                                        // The newest step sits just below scrollStepCount.
+                                        while(_value < scrollY && scrollStepCount > 0) {
                                             int ad = 0;
-                                                if(scrollStepCount >= 0) {
-                                                                ad = scrollStepCount;}                                                             
+                                                if(scrollStepCount > 0) {
+                                                                ad = scrollStepCount - 1;}                                                             
                                         scrollOffset -= scrollSteps[ad]; 
 					_value += scrollSteps[ad];
 					scrollStepCount--;
@@ -577,9 +583,11 @@ public final void paintLines(Graphics g) {
                         {
                             if (centerKey != null) {
                                 if(centerKey.action != null) {
-                                    centerKey.action.perform();             
+                                    // The list takes the focus before the action starts a fetch,
+                                    // so a fetch that fails at once still gives the field back.
                                     selectEntry(SearchScreen.instance.list);
                                     centerKey.label = "Ch\u1ecdn";
+                                    centerKey.action.perform();             
                                 }
                             }
                             continue;

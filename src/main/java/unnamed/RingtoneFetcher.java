@@ -3,6 +3,7 @@ package unnamed;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 
 import javax.microedition.io.Connector;
 
@@ -28,6 +29,30 @@ public final class RingtoneFetcher extends Thread {
     }
 
     /**
+     * Percent-encodes one query word as UTF-8; letters, digits and "-_.~" stay as they are.
+     * Example: "mùa&x" becomes "m%C3%B9a%26x".
+     */
+    public static String encode(String word) {
+        StringBuffer out = new StringBuffer();
+        try {
+            byte[] bytes = word.getBytes("UTF-8");
+            for (int i = 0; i < bytes.length; i++) {
+                int b = bytes[i] & 0xff;
+                if ((b >= 'a' && b <= 'z') || (b >= 'A' && b <= 'Z') || (b >= '0' && b <= '9')
+                        || "-_.~".indexOf(b) >= 0) {
+                    out.append((char) b);
+                } else {
+                    out.append('%').append("0123456789ABCDEF".charAt(b >> 4))
+                            .append("0123456789ABCDEF".charAt(b & 15));
+                }
+            }
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        return out.toString();
+    }
+
+    /**
      * Field 1 is shown under a fixed download label instead of its own text. Field 2 is consumed
      * by the second loop through the tones array.
      */
@@ -38,7 +63,7 @@ public final class RingtoneFetcher extends Thread {
         for (int i = 1; i < fields.length; i++) {
             // the third field holds the tone codes and is skipped here
             if (i == 2) {
-                i++;
+                continue;
             }
             String s = fields[i];
             String name = fields[i];

@@ -98,9 +98,9 @@ public final class SearchScreen extends MenuPanel {
 				if(!query.equals("")&&queryWords.length>0){
 					searchField.clear();
 					
-				// Words are joined with %20. Example: "a b" becomes "a%20b".
+				// Words are percent-encoded and joined with %20. Example: "a b&c" becomes "a%20b%26c".
 				for (int i = 0; i < queryWords.length; i++) {
-						encodedQuery += queryWords[i];
+						encodedQuery += RingtoneFetcher.encode(queryWords[i]);
 						if ((i + 1) < queryWords.length)
 							encodedQuery += "%20";
 					}

@@ -68,6 +68,7 @@ public final class SmsReceiver implements Runnable {
                 }
             }
         } catch (IOException ex) {
+            ex.printStackTrace();
         }
     }
 }

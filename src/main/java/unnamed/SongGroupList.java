@@ -187,7 +187,7 @@ public final class SongGroupList extends Component {
 			}
 			int itemDisplayY = rowY - offsetY + this.rowHeight;
 			if (itemDisplayY >= this.y + this.rowHeight
-					&& itemDisplayY <= this.height + 20) {
+					&& itemDisplayY <= this.y + this.height + this.rowHeight) {
 				TextRenderer.drawText(g, ((ItemList) this.items.elementAt(i)).name,
 						this.x + 0 + 12, (rowY - offsetY) + this.rowHeight, 0);
 			}

@@ -69,6 +69,22 @@ public class SearchTest {
     }
 
     @Test
+    public void eachWordIsSentPercentEncodedAsUtf8() throws Exception {
+        search("mùa thu");
+        assertEquals("http://smsget.tones.example/Default.aspx?search=m%C3%B9a%20thu",
+                MainMidlet.getInstance().fetcher.url);
+        assertEquals("Mùa Thu Cho Em: KARA 200212 gửi 8755; Nhạc Chờ Mobi; Nhạc Chờ S.Fone;"
+                + " Nhạc Chờ VietTel; Tải Nhạc Chuông;\n", groups());
+    }
+
+    @Test
+    public void aRowWithNoFieldAfterTheCodesIsListed() throws Exception {
+        search("trang");
+        assertFalse(RingtoneFetcher.failed);
+        assertEquals("Ha Trang: Nhạc Chờ VietTel; Tải Nhạc Chuông;\n", groups());
+    }
+
+    @Test
     public void anEmptyFieldAsksForInput() {
         Thread fetch = MainMidlet.getInstance().fetcher.worker;
         press(SELECT);
