@@ -190,6 +190,10 @@ public final void paintSoftKeys(Graphics g) {
         if (selectedItem != -1) {
             entry = (Component) items.elementAt(selectedItem);
         }
+        // Right labels end 2 px inside the screen, or inside the centred menu bar when the screen
+        // is wider than the background.
+        int rightX = MainCanvas.screenWidth <= ImageCache.background.getWidth() ? MainCanvas.screenWidth - 2
+                : MainCanvas.screenWidth/2 + ImageCache.background.getWidth()/2 - 2;
         if (entry != null) {       
             // The focused entry's right command wins over the panel's right key, unless a pop-up
             // is open.
@@ -197,24 +201,15 @@ public final void paintSoftKeys(Graphics g) {
                 if (rightKey != null) {
                     // Soft-key text is centred on a line 9 px above the bottom edge and offset by
                     // scrollY, like the rest of this panel.
-                    if(MainCanvas.screenWidth <= ImageCache.background.getWidth())
-                    TextRenderer.drawText(g, rightKey.label, MainCanvas.screenWidth - 2, MainCanvas.screenHeight - 9 - (TextRenderer.getLineHeight() >> 1) + scrollY, 1);
-                    else
-                    TextRenderer.drawText(g, rightKey.label, MainCanvas.screenWidth/2 + ImageCache.background.getWidth()/2 - 2, MainCanvas.screenHeight - 9 - (TextRenderer.getLineHeight() >> 1) + scrollY, 1);
+                    TextRenderer.drawText(g, rightKey.label, rightX, MainCanvas.screenHeight - 9 - (TextRenderer.getLineHeight() >> 1) + scrollY, 1);
                 }
             } else {
-                if(MainCanvas.screenWidth <= ImageCache.background.getWidth())
-                TextRenderer.drawText(g, entry.rightCommand.label, MainCanvas.screenWidth - 2, MainCanvas.screenHeight - 9 - (TextRenderer.getLineHeight() >> 1) + scrollY, 1);
-                else if(MainCanvas.screenWidth > ImageCache.background.getWidth())
-                TextRenderer.drawText(g, entry.rightCommand.label, MainCanvas.screenWidth/2 + ImageCache.background.getWidth()/2 - 2, MainCanvas.screenHeight - 9 - (TextRenderer.getLineHeight() >> 1) + scrollY, 1);
+                TextRenderer.drawText(g, entry.rightCommand.label, rightX, MainCanvas.screenHeight - 9 - (TextRenderer.getLineHeight() >> 1) + scrollY, 1);
             }
             
         } else {
             if (rightKey != null) {
-            if(MainCanvas.screenWidth <= ImageCache.background.getWidth())
-            TextRenderer.drawText(g, rightKey.label, MainCanvas.screenWidth - 2, MainCanvas.screenHeight - 9 - (TextRenderer.getLineHeight() >> 1) + scrollY, 1);
-            else
-            TextRenderer.drawText(g, rightKey.label, MainCanvas.screenWidth/2 + ImageCache.background.getWidth()/2 - 2, MainCanvas.screenHeight - 9 - (TextRenderer.getLineHeight() >> 1) + scrollY, 1);
+            TextRenderer.drawText(g, rightKey.label, rightX, MainCanvas.screenHeight - 9 - (TextRenderer.getLineHeight() >> 1) + scrollY, 1);
             }
         }
         
@@ -504,9 +499,7 @@ public final void paintLines(Graphics g) {
                                         // entry's top is visible or the saved steps are used up.
                                         // The newest step sits just below scrollStepCount.
                                         while(_value < scrollY && scrollStepCount > 0) {
-                                            int ad = 0;
-                                                if(scrollStepCount > 0) {
-                                                                ad = scrollStepCount - 1;}                                                             
+                                            int ad = scrollStepCount - 1;
                                         scrollOffset -= scrollSteps[ad]; 
 					_value += scrollSteps[ad];
 					scrollStepCount--;
