@@ -108,15 +108,15 @@ public final void paint(Graphics g) {
         
         
         
-        if (SplashScreen.ready)
+        if (SplashScreen.splashActive)
         {
             SplashScreen.drawSplash(g);
             return;
         }
 
-        if (SplashScreen2.splashActive) 
+        if (MenuSplashScreen.splashActive) 
         {
-            SplashScreen2.paintSplash(g);
+            MenuSplashScreen.paintSplash(g);
             return;
         }
         

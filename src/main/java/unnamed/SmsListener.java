@@ -49,7 +49,7 @@ public final class SmsListener implements MessageListener {
         // Only the latest receiver and sender are kept in static fields; earlier threads keep
         // running.
         receiver = new SmsReceiver(handler, conn);
-        receiver.start2();
+        receiver.start();
     }
 
     /**
@@ -62,6 +62,6 @@ public final class SmsListener implements MessageListener {
 
     private static void startSending(String dat, String addr, Action callback) {
         sender = new SmsSender(dat, addr, callback);
-        sender.start3();
+        sender.start();
     }
 }

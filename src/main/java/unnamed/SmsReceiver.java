@@ -25,7 +25,7 @@ public final class SmsReceiver implements Runnable {
         System.out.println("Bat dau nhan SMS");
     }
 
-    public final void start2() {
+    public final void start() {
         Thread thread;
         ( thread = new Thread(this)).start();
     }

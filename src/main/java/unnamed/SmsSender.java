@@ -22,7 +22,7 @@ public final class SmsSender implements Runnable {
         cAction = callback;
     }
 
-    public final void start3() {
+    public final void start() {
         Thread thread;
         thread = new Thread(this);
         thread.start();

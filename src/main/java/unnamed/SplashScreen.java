@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public final class SplashScreen extends MenuPanel {
 
     public static int frame;
-    public static boolean ready = true;
+    public static boolean splashActive = true;
     public static int imageIndex = 0;
 
     public SplashScreen() {
@@ -13,11 +13,11 @@ public final class SplashScreen extends MenuPanel {
 
     /**
      * Advances one frame per call and switches digit image at frames 3, 6, 9 and 12. After 30
-     * frames it hands over to SplashScreen2.
+     * frames it hands over to MenuSplashScreen.
      */
     public static void drawSplash(Graphics g) {
         if (frame < 30) {
-            ready = true;
+            splashActive = true;
             frame++;
             if (frame == 3) {
                 imageIndex = 0;
@@ -30,10 +30,10 @@ public final class SplashScreen extends MenuPanel {
             }
             g.drawImage(ImageCache.digitImages[imageIndex], MainCanvas.screenWidth / 2 - ImageCache.digitImages[imageIndex].getWidth() / 2, MainCanvas.screenHeight / 2 - ImageCache.digitImages[imageIndex].getHeight() / 2, 20);
         } else {
-            ready = false;
+            splashActive = false;
             // Height is re-read from the canvas before the next screen is built.
             MainCanvas.screenHeight = MainCanvas.getInstance().getHeight();
-            MainCanvas.setScreen(new SplashScreen2());
+            MainCanvas.setScreen(new MenuSplashScreen());
         }
 
     }

@@ -30,7 +30,7 @@ public final class MidletHarness {
         org.microemu.app.Headless.main(new String[] {"--appclassloader", "system", "--resizableDevice",
                 "240", "320", "gui.MainMidlet"});
         // the running loop paints the splash screens, then the search screen takes over
-        waitFor(() -> !SplashScreen2.splashActive && MainCanvas.screen == SearchScreen.instance);
+        waitFor(() -> !MenuSplashScreen.splashActive && MainCanvas.screen == SearchScreen.instance);
     }
 
     /**

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Shows the menu image, centred, for 60 paints, then opens the search screen.
  */
-public final class SplashScreen2 extends MenuPanel {
+public final class MenuSplashScreen extends MenuPanel {
 
 	public static boolean splashActive = true;
 
