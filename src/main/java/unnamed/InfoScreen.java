@@ -4,16 +4,17 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * setTexts must run before draw, since the line arrays stay null until then. Blocks stack in order
- * first, second, fifth, sixth, third, second again, fourth.
+ * register label, message title, send command, install label, song name, message title again,
+ * SMS body.
  */
 public final class InfoScreen extends Component {
 
-    public String[] firstLines;
-    public String[] secondLines;
-    public String[] thirdLines;
-     public String[] fourthLines;
-     public String[] fifthLines;
-    public String[] sixthLines;
+    public String[] registerLines;
+    public String[] titleLines;
+    public String[] songNameLines;
+     public String[] smsBodyLines;
+     public String[] commandLines;
+    public String[] installLines;
     public int centerX;
     public int startY;
     /**
@@ -22,20 +23,20 @@ public final class InfoScreen extends Component {
     public static int scrollOffset;
     public static int bottomY;
     public static int topY;
-    public String text1;
-    public String text2;
-    public String text3;
-    public String text4;
-    public String text5;
-    public String text6;
+    public String registerLabel;
+    public String messageTitle;
+    public String songName;
+    public String smsBody;
+    public String sendCommand;
+    public String installLabel;
     public static int totalHeight;
     public int lineHeight = 22;
     
-    public InfoScreen(String p1, String p2, String p3, String p4) {
-        text1 = p1;
-        text2 = p2;
-        text3 = p3;
-        text4 = p4;
+    public InfoScreen(String registerLabel, String messageTitle, String songName, String smsBody) {
+        this.registerLabel = registerLabel;
+        this.messageTitle = messageTitle;
+        this.songName = songName;
+        this.smsBody = smsBody;
        
         
     }
@@ -48,45 +49,45 @@ public final class InfoScreen extends Component {
            g.setClip(0,startY,MainCanvas.screenWidth,startY +MainCanvas.screenHeight/2-5);
            
           
-        for (int i = 0; i < firstLines.length; i++) {
-            TextRenderer.drawText(g, firstLines[i], centerX, startY + (i * lineHeight) + scrollOffset, 2);
+        for (int i = 0; i < registerLines.length; i++) {
+            TextRenderer.drawText(g, registerLines[i], centerX, startY + (i * lineHeight) + scrollOffset, 2);
           }
-         // Second block is placed from the left edge of the background image, which is centred
+         // The title block is placed from the left edge of the background image, which is centred
          // when the screen is wider.
          if(MainCanvas.screenWidth <= ImageCache.background.getWidth()){
-             for (int i = 0; i <  secondLines.length; i++) {
-              TextRenderer.drawText(g, secondLines[i],TextRenderer.textWidth(secondLines[i])+20, startY + ((i+firstLines.length) * lineHeight) + scrollOffset, 1);
+             for (int i = 0; i <  titleLines.length; i++) {
+              TextRenderer.drawText(g, titleLines[i],TextRenderer.textWidth(titleLines[i])+20, startY + ((i+registerLines.length) * lineHeight) + scrollOffset, 1);
           }
         } else if(MainCanvas.screenWidth > ImageCache.background.getWidth()){
-           for (int i = 0; i <  secondLines.length; i++) {
-              TextRenderer.drawText(g, secondLines[i],MainCanvas.screenWidth/2 - ImageCache.background.getWidth()/2+TextRenderer.textWidth(secondLines[i])+20, startY + ((i+firstLines.length) * lineHeight) + scrollOffset, 1);
+           for (int i = 0; i <  titleLines.length; i++) {
+              TextRenderer.drawText(g, titleLines[i],MainCanvas.screenWidth/2 - ImageCache.background.getWidth()/2+TextRenderer.textWidth(titleLines[i])+20, startY + ((i+registerLines.length) * lineHeight) + scrollOffset, 1);
           }
         }
      
           
-        for (int i = 0; i < fifthLines.length; i++) {
-            TextRenderer.drawTextAlt(g, fifthLines[i], centerX, startY + ((i +firstLines.length + secondLines.length)* lineHeight) + scrollOffset, 2);
+        for (int i = 0; i < commandLines.length; i++) {
+            TextRenderer.drawTextAlt(g, commandLines[i], centerX, startY + ((i +registerLines.length + titleLines.length)* lineHeight) + scrollOffset, 2);
         }
-           for (int i = 0; i < sixthLines.length; i++) {
-            TextRenderer.drawText(g, sixthLines[i], centerX, startY + ((i +firstLines.length + secondLines.length + fifthLines.length)* lineHeight) + scrollOffset, 2);
+           for (int i = 0; i < installLines.length; i++) {
+            TextRenderer.drawText(g, installLines[i], centerX, startY + ((i +registerLines.length + titleLines.length + commandLines.length)* lineHeight) + scrollOffset, 2);
         }
            
-          for (int i = 0; i < thirdLines.length; i++) {
-            TextRenderer.drawTextAlt(g, thirdLines[i], centerX, startY + ((i+ firstLines.length + secondLines.length + fifthLines.length + sixthLines.length) * lineHeight) + scrollOffset, 2);
+          for (int i = 0; i < songNameLines.length; i++) {
+            TextRenderer.drawTextAlt(g, songNameLines[i], centerX, startY + ((i+ registerLines.length + titleLines.length + commandLines.length + installLines.length) * lineHeight) + scrollOffset, 2);
         }
           if(MainCanvas.screenWidth <= ImageCache.background.getWidth()){
-             for (int i = 0; i <  secondLines.length; i++) {
-              TextRenderer.drawText(g, secondLines[i],TextRenderer.textWidth(secondLines[i])+20, startY + ((i+firstLines.length + secondLines.length + fifthLines.length + sixthLines.length  +thirdLines.length ) * lineHeight) + scrollOffset, 1);
+             for (int i = 0; i <  titleLines.length; i++) {
+              TextRenderer.drawText(g, titleLines[i],TextRenderer.textWidth(titleLines[i])+20, startY + ((i+registerLines.length + titleLines.length + commandLines.length + installLines.length  +songNameLines.length ) * lineHeight) + scrollOffset, 1);
           }
          } else if(MainCanvas.screenWidth > ImageCache.background.getWidth()){
-           for (int i = 0; i <  secondLines.length; i++) {
-              TextRenderer.drawText(g, secondLines[i],MainCanvas.screenWidth/2 - ImageCache.background.getWidth()/2+TextRenderer.textWidth(secondLines[i])+20, startY + ((i+firstLines.length + secondLines.length + fifthLines.length + sixthLines.length  +thirdLines.length ) * lineHeight) + scrollOffset, 1);
+           for (int i = 0; i <  titleLines.length; i++) {
+              TextRenderer.drawText(g, titleLines[i],MainCanvas.screenWidth/2 - ImageCache.background.getWidth()/2+TextRenderer.textWidth(titleLines[i])+20, startY + ((i+registerLines.length + titleLines.length + commandLines.length + installLines.length  +songNameLines.length ) * lineHeight) + scrollOffset, 1);
           }
          }
            
-            for (int i = 0; i < fourthLines.length; i++) {
-            // The offset counts secondLines twice because the second block is drawn twice.
-            TextRenderer.drawTextAlt(g, fourthLines[i], centerX, startY + ((i + firstLines.length + secondLines.length + fifthLines.length + sixthLines.length  +thirdLines.length + secondLines.length) * lineHeight) + scrollOffset, 2);
+            for (int i = 0; i < smsBodyLines.length; i++) {
+            // The offset counts titleLines twice because the title block is drawn twice.
+            TextRenderer.drawTextAlt(g, smsBodyLines[i], centerX, startY + ((i + registerLines.length + titleLines.length + commandLines.length + installLines.length  +songNameLines.length + titleLines.length) * lineHeight) + scrollOffset, 2);
         }
 
     }
@@ -127,26 +128,26 @@ public final class InfoScreen extends Component {
          
     }
     
-    public final void setTexts(String text, String te2, String text5, String text6,String te3,String te4) {
-        text1 = text;
-        text2 = te2;
-        text3 = te3;
-        text4 = te4;
-        this.text5 = text5;
-        this.text6 = text6;
-        firstLines = TextRenderer.wrapText(text1, MainCanvas.screenWidth -30);
-         secondLines = TextRenderer.wrapText(text2,  MainCanvas.screenWidth -30);
-           thirdLines = TextRenderer.wrapText(text3,  MainCanvas.screenWidth -30);
-          fourthLines = TextRenderer.wrapTextAlt(text4,  MainCanvas.screenWidth -30);
-           fifthLines = TextRenderer.wrapTextAlt(this.text5,  MainCanvas.screenWidth -30);
-           sixthLines = TextRenderer.wrapTextAlt(this.text6,  MainCanvas.screenWidth -30);
+    public final void setTexts(String registerLabel, String messageTitle, String sendCommand, String installLabel,String songName,String smsBody) {
+        this.registerLabel = registerLabel;
+        this.messageTitle = messageTitle;
+        this.songName = songName;
+        this.smsBody = smsBody;
+        this.sendCommand = sendCommand;
+        this.installLabel = installLabel;
+        registerLines = TextRenderer.wrapText(registerLabel, MainCanvas.screenWidth -30);
+         titleLines = TextRenderer.wrapText(messageTitle,  MainCanvas.screenWidth -30);
+           songNameLines = TextRenderer.wrapText(songName,  MainCanvas.screenWidth -30);
+          smsBodyLines = TextRenderer.wrapTextAlt(smsBody,  MainCanvas.screenWidth -30);
+           commandLines = TextRenderer.wrapTextAlt(this.sendCommand,  MainCanvas.screenWidth -30);
+           installLines = TextRenderer.wrapTextAlt(this.installLabel,  MainCanvas.screenWidth -30);
         centerX = MainCanvas.screenWidth / 2;
            // E.g. screenHeight 320 gives 160-80-20-5 = 55.
            startY = MainCanvas.screenHeight / 2 - MainCanvas.screenHeight / 4 - MainCanvas.screenHeight / 16 - 5;
-          // the second block is drawn twice, so it is counted twice
-          bottomY = startY + (firstLines.length + secondLines.length + thirdLines.length+fourthLines.length+fifthLines.length+sixthLines.length+secondLines.length +1) * lineHeight;
+          // the title block is drawn twice, so it is counted twice
+          bottomY = startY + (registerLines.length + titleLines.length + songNameLines.length+smsBodyLines.length+commandLines.length+installLines.length+titleLines.length +1) * lineHeight;
           // Same value as bottomY here, but only bottomY changes with scrolling.
-          totalHeight =  startY + (firstLines.length + secondLines.length + thirdLines.length+fourthLines.length+fifthLines.length+sixthLines.length+secondLines.length +1) * lineHeight;
+          totalHeight =  startY + (registerLines.length + titleLines.length + songNameLines.length+smsBodyLines.length+commandLines.length+installLines.length+titleLines.length +1) * lineHeight;
     }
     /**
      * bottomY is left as is; setTexts recomputes it.

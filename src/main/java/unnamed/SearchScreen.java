@@ -18,7 +18,10 @@ public final class SearchScreen extends MenuPanel {
 
 	public String encodedQuery ="";
 
-	public static Menu softKeyBar;
+	/**
+	 * The tab built last: the results tab, then the carrier tab once a carrier is chosen.
+	 */
+	public static Menu tab;
 
 	/**
 	 * Each layout branch centres on the background image when the screen is wider than it.
@@ -26,9 +29,9 @@ public final class SearchScreen extends MenuPanel {
 	public SearchScreen() {
 		tabsVisible = true;
 		if(MainCanvas.screenWidth <= ImageCache.background.getWidth()){
-			softKeyBar = new Menu("Kết Quả", 0 + 7, 2, 72, 18, this);
+			tab = new Menu("Kết Quả", 0 + 7, 2, 72, 18, this);
 		}else if(MainCanvas.screenWidth > ImageCache.background.getWidth()){
-			softKeyBar = new Menu("Kết Quả", MainCanvas.screenWidth/2 -ImageCache.background.getWidth()/2+ 0 + 7, 2, 72, 18, this);
+			tab = new Menu("Kết Quả", MainCanvas.screenWidth/2 -ImageCache.background.getWidth()/2+ 0 + 7, 2, 72, 18, this);
 		}
 		instance = this;
 		if(MainCanvas.screenWidth <= ImageCache.background.getWidth()){
@@ -39,7 +42,7 @@ public final class SearchScreen extends MenuPanel {
 					MainCanvas.screenWidth - 15);
 		}
 		SongGroupList.highlighted = false;
-		softKeyBar.addItem(this.list);
+		tab.addItem(this.list);
 		searchField = new TextField("", 8000, 0);
 		if(MainCanvas.screenWidth <= ImageCache.background.getWidth()){
 			searchField.setBounds(1, MainCanvas.screenHeight - 35,
@@ -48,9 +51,9 @@ public final class SearchScreen extends MenuPanel {
 			searchField.setBounds(MainCanvas.screenWidth/2-ImageCache.background.getWidth()/2, MainCanvas.screenHeight - 35,
 					237, 15);
 		}
-		softKeyBar.addItem(searchField);
-		softKeyBar.selectItem(searchField);
-		softKeyBar.leftCommand = new SoftKey(Labels.exitLabel[Labels.index],new Action() {
+		tab.addItem(searchField);
+		tab.selectItem(searchField);
+		tab.leftCommand = new SoftKey(Labels.exitLabel[Labels.index],new Action() {
 			public final void perform() {
 				if(!subMenuOpen){
 					SoftKey cancelButton = new SoftKey("Không",new Action() {
@@ -68,19 +71,19 @@ public final class SearchScreen extends MenuPanel {
 				
 			}
 		});		
-		softKeyBar.centerCommand = new SoftKey("Tìm",new Action() {
+		tab.centerCommand = new SoftKey("Tìm",new Action() {
 			public final void perform() {
 				// Old results are dropped only when a new query is typed.
 				if (list.items.size() > 0 && !searchField.getText().equals("")) {
 					list.clearAll();
 				}
-				// A detail tab left from an earlier selection is removed, and the sender is
-				// recreated empty.
+				// A detail tab left from an earlier selection is removed, and the info screen
+				// is recreated empty.
 				if (tabs.size() > 1) {
 					if (!searchField.getText().equals("")) {
 						tabs.removeElementAt(1);
-						softKeyBar.removeItem(SongGroupList.sender);
-						SongGroupList.sender = new InfoScreen("", "", "", "");
+						tab.removeItem(SongGroupList.infoScreen);
+						SongGroupList.infoScreen = new InfoScreen("", "", "", "");
 					}
 				}
 				SoftKey closeButton = new SoftKey("Đóng Lại",new Action() {
@@ -119,7 +122,7 @@ public final class SearchScreen extends MenuPanel {
 				}
 			}
 		});
-		addTab(softKeyBar);
+		addTab(tab);
 		switchTab(0);
 	}
 

@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Keeps one shared instance and sends SMS text from the shared default sender.
+ * Keeps one shared instance and sends SMS text to the shared recipient number.
  */
 public final class SmsNotifier {
     private static SmsNotifier instance;
-    public static String defaultSender = "";
+    public static String recipient = "";
 
     public static SmsNotifier getInstance() {
         if (instance == null) {
@@ -20,7 +20,7 @@ public final class SmsNotifier {
 
     public static void sendMessage(String smsSyntax) {
         // The callback is empty, so nothing happens after a send completes.
-        SmsListener.send(smsSyntax, defaultSender, new Action() {
+        SmsListener.send(smsSyntax, recipient, new Action() {
             @Override
             public final void perform() {
             }

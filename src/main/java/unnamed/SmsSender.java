@@ -52,7 +52,7 @@ public final class SmsSender implements Runnable {
         } catch (Throwable t) {
             System.out.println("Send caught: ");
             t.printStackTrace();
-            SmsNotifier.defaultSender = "";
+            SmsNotifier.recipient = "";
 
         }
         // The connection is closed whether or not sending succeeded.

@@ -60,7 +60,7 @@ public final class SongGroupList extends Component {
 
 	public static String operator = "";
 
-	public static InfoScreen sender;
+	public static InfoScreen infoScreen;
 
 	public String[] codes;
 
@@ -100,7 +100,7 @@ public final class SongGroupList extends Component {
 		this.width = width;
 		// Whole rows that fit. Example: height 237 gives 11.
 		this.visibleRows = this.height / 20;
-		sender = new InfoScreen("", "", "", "");
+		infoScreen = new InfoScreen("", "", "", "");
 		initGroups();
 	}
 
@@ -412,7 +412,7 @@ public final class SongGroupList extends Component {
 								}
 								parent.tabSlideX = 17;
 								parent.tabSlideY = 17;
-								sender.setTexts(registerLabel, messageTitle,
+								infoScreen.setTexts(registerLabel, messageTitle,
 										sendCommand, installLabel, songName, smsBody);
 								System.out.println(new StringBuffer()
 										.append("content     ")
@@ -424,17 +424,17 @@ public final class SongGroupList extends Component {
 									parent.tabSlideY = 17;
 									if (MainCanvas.screenWidth <= ImageCache.background
 											.getWidth()) {
-										SearchScreen.softKeyBar = new Menu(operator,
+										SearchScreen.tab = new Menu(operator,
 												50, 2, 72, 18, parent);
 									} else if (MainCanvas.screenWidth > ImageCache.background.getWidth())
-										SearchScreen.softKeyBar = new Menu(operator,
+										SearchScreen.tab = new Menu(operator,
 												MainCanvas.screenWidth / 2
 														- ImageCache.background.getWidth() / 2
 														+ 10 + 40, 2, 72, 18, parent);
-									SearchScreen.softKeyBar.addItem(sender);
-									SearchScreen.softKeyBar.selectItem(sender);
-									parent.addTab(SearchScreen.softKeyBar);
-									SearchScreen.softKeyBar.rightCommand = new SoftKey(
+									SearchScreen.tab.addItem(infoScreen);
+									SearchScreen.tab.selectItem(infoScreen);
+									parent.addTab(SearchScreen.tab);
+									SearchScreen.tab.rightCommand = new SoftKey(
 											Labels.exitLabel[Labels.index], new Action() {
 												public final void perform() {
 													SoftKey okButton = new SoftKey("Có",
@@ -454,7 +454,7 @@ public final class SongGroupList extends Component {
 															okButton, cancelButton);
 												}
 											});
-									SearchScreen.softKeyBar.leftCommand = new SoftKey(
+									SearchScreen.tab.leftCommand = new SoftKey(
 											Labels.backLabel[Labels.index], new Action() {
 												public final void perform() {
 													parent.switchTab(14);
@@ -464,7 +464,7 @@ public final class SongGroupList extends Component {
 												}
 											});
 								} else {
-									SearchScreen.softKeyBar.label = operator;
+									SearchScreen.tab.label = operator;
 								}
 								parent.switchTab(15);
 							}
@@ -481,17 +481,17 @@ public final class SongGroupList extends Component {
 									null,
 												new SoftKey("Tải", new Action() {
 													public final void perform() {
-														String ringtoneUrl = songTable[selection[0]][1];
-														// Last 4 characters become the sender. The URL drops
-														// the last 5, one more than the sender takes.
-														// Example: length 30 gives sender chars 26 to 29 and
-														// URL chars 0 to 24.
-														SmsNotifier.defaultSender = ringtoneUrl
-																.substring(ringtoneUrl.length() - 4,
-																		ringtoneUrl.length());
-														String constructedUrl = ringtoneUrl
-																.substring(0, ringtoneUrl.length() - 5);
-														SmsNotifier.sendMessage(constructedUrl);
+														String downloadField = songTable[selection[0]][1];
+														// Last 4 characters become the recipient. The SMS text drops
+														// the last 5, one more than the recipient takes.
+														// Example: length 30 gives recipient chars 26 to 29 and
+														// SMS text chars 0 to 24.
+														SmsNotifier.recipient = downloadField
+																.substring(downloadField.length() - 4,
+																		downloadField.length());
+														String smsText = downloadField
+																.substring(0, downloadField.length() - 5);
+														SmsNotifier.sendMessage(smsText);
 														parent.dialogOpen = false;
 													}
 												}),

@@ -65,9 +65,9 @@ public class ResultsTest {
         assertEquals(2, screen().tabs.size());
         assertEquals(1, screen().tabIndex);
         assertEquals("Mobi", ((Menu) screen().tabs.elementAt(1)).label);
-        assertSame(SongGroupList.sender, focused());
+        assertSame(SongGroupList.infoScreen, focused());
         assertEquals("Con Duong Mua", SongGroupList.songName);
-        assertEquals("DK gửi 9224", SongGroupList.sender.text5);
+        assertEquals("DK gửi 9224", SongGroupList.infoScreen.sendCommand);
         assertEquals("CHON 5100201 gửi 9224", SongGroupList.smsBody);
         assertEquals("Quay lại", MenuPanel.leftKey.label);
         assertEquals(17, screen().tabSlideY);
