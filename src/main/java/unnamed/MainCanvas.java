@@ -322,9 +322,6 @@ public final class MainCanvas extends Canvas implements Runnable {
     }
 
     public static void setScreen(MenuPanel newScreen) {
-        if (screen != null) {
-            screen = null;
-        }
         screen = newScreen;
     }
 

@@ -49,7 +49,6 @@ public final class Menu {
         g.drawImage(ImageCache.buttonNormal, x + parent.scrollX + offsetX, y + parent.scrollY - 1, 20);
 
         String[] lines = {label};
-        MainCanvas.getInstance();
         MainCanvas.drawCenteredTextSmall(g, lines, x + parent.scrollX + offsetX, y + parent.scrollY, width, height);
         g.setColor(0xff0000);
         g.drawRect(x - paddingX+ parent.scrollX + offsetX, y - paddingY+ parent.scrollY , width -2+ paddingX*2, height +paddingY -2);
@@ -93,7 +92,7 @@ public final class Menu {
     public final boolean selectItem(Component c) {
         int n = items.size();
         for (int i = 0; i < n; i++) {
-            if (c.equals((Component) items.elementAt(i))) {
+            if (c.equals(items.elementAt(i))) {
                 if (c.enabled) {
                     if (this.selected != -1) {
                         ((Component) items.elementAt(selected)).enable();

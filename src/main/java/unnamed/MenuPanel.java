@@ -265,9 +265,8 @@ public final void switchTab(int commandCode) {
         if(!tabs.isEmpty()) {
         currentTab = (Menu) tabs.elementAt(tabIndex);
         
-        Component entry = null;
         // Tab items are swapped in before selecting, because selectEntry searches this.items.
-        entry = currentTab.findFirstDisabled();
+        Component entry = currentTab.findFirstDisabled();
         
         items = currentTab.items;
         selectEntry(entry);
@@ -756,7 +755,7 @@ public final void paintLines(Graphics g) {
    
    public final boolean isSelected(Component e) {
        if(selectedItem != -1) {
-                if (((Component) this.items.elementAt(this.selectedItem)).equals(e)) {
+                if (this.items.elementAt(this.selectedItem).equals(e)) {
                         return true;
                 }}
        return false;

@@ -1,6 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -21,7 +20,7 @@ public final class MenuSplashScreen extends MenuPanel {
 		} else {
 			splashActive = false;
 			// Re-reads the real height before the next screen lays out.
-			MainCanvas.screenHeight = ((Displayable) MainCanvas.getInstance()).getHeight();
+			MainCanvas.screenHeight = MainCanvas.getInstance().getHeight();
 				MainCanvas.setScreen(new SearchScreen());
 		}
 	}

@@ -29,10 +29,8 @@ public final class MessageBox {
     public static void draw(Graphics g) {
         BevelPainter.drawBevelFrame(g, x, y, width, height, 2, BevelPainter.colors[0][0], BevelPainter.colors[0][1]);
         if (scrollable) {
-            MainCanvas.getInstance();
             MainCanvas.drawCenteredTextSmall(g, lines, x, y, width, height);
         } else {
-            MainCanvas.getInstance();
             MainCanvas.drawCenteredText(g, lines, x, y, width, height);
               System.out.println("bbbbbbbbbbbbbbbbb");
         }

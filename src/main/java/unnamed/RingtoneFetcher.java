@@ -66,8 +66,7 @@ public final class RingtoneFetcher extends Thread {
                 continue;
             }
             String s = fields[i];
-            String name = fields[i];
-            if (!name.equals("")) {
+            if (!s.equals("")) {
                 if (i == 1) {
                     s = "Tải Nhạc Chuông";
                 }
@@ -98,7 +97,6 @@ public final class RingtoneFetcher extends Thread {
 
     public final void startFetch() {
         cancelled = false;
-        worker = null;
         worker = new Thread(this);
         worker.start();
     }
@@ -120,7 +118,6 @@ public final class RingtoneFetcher extends Thread {
             }
             MainCanvas.screen.dialogOpen = false;
             rowFields = new String[pageRows.length][];
-            SearchScreen.instance.list.songTable = new String[pageRows.length][];
             SearchScreen.instance.list.songTable = pageRows;
             for (int k = 0; k < pageRows.length; k++) {
                 // Splitting the third field on commas yields the per-carrier tone codes, e.g.
@@ -156,8 +153,7 @@ public final class RingtoneFetcher extends Thread {
      * line on "|".
      */
     private String[][] fetchRows() throws IOException {
-        InputStream in = null;
-        in = Connector.openInputStream(url);
+        InputStream in = Connector.openInputStream(url);
         try {
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
             while (true) {
@@ -174,7 +170,6 @@ public final class RingtoneFetcher extends Thread {
             if (response.equals("")) {
                 noResults = true;
                 SongGroupList.highlighted = false;
-                MainCanvas.getInstance();
                 MenuPanel.centerKey.label = "Tìm";
                 SearchScreen.instance.search(SearchScreen.instance.searchField);
             }

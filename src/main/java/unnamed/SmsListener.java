@@ -24,8 +24,7 @@ public final class SmsListener implements MessageListener {
     }
 
     public static void register(MessageConnection c) {
-        SmsListener sv = SmsListener.getInstance();
-        sv.setConnection(c);
+        getInstance().setConnection(c);
     }
 
     private void setConnection(MessageConnection c) {
@@ -56,7 +55,6 @@ public final class SmsListener implements MessageListener {
      * Every call starts a new sending thread.
      */
     public static void send(String dat, String addr, Action callback) {
-        SmsListener sv = getInstance();
         startSending(dat, addr, callback);
 }
 

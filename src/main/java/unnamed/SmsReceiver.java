@@ -26,8 +26,7 @@ public final class SmsReceiver implements Runnable {
     }
 
     public final void start() {
-        Thread thread;
-        ( thread = new Thread(this)).start();
+        new Thread(this).start();
     }
 
     public final void run() {

@@ -23,9 +23,7 @@ public final class SmsSender implements Runnable {
     }
 
     public final void start() {
-        Thread thread;
-        thread = new Thread(this);
-        thread.start();
+        new Thread(this).start();
     }
 
     public final void run() {

@@ -201,8 +201,7 @@ public final class SongGroupList extends Component {
 	private int countRowsBefore(int targetIndex) {
 		int count = 0;
 		for (int i = 0; i < this.items.size(); i++) {
-			int currentIndex;
-			if ((currentIndex = ((ItemList) this.items.elementAt(i)).selectedIndex) < targetIndex) {
+			if (((ItemList) this.items.elementAt(i)).selectedIndex < targetIndex) {
 				if (((ItemList) this.items.elementAt(i)).modified) {
 					count += ((ItemList) this.items.elementAt(i)).items.length;
 				}
@@ -253,9 +252,6 @@ public final class SongGroupList extends Component {
 		this.position = 0;
 		this.scrollRow = 0;
 		this.hiddenCount = 0;
-		this.items = null;
-		this.groupStarts = null;
-		this.items = null;
 		this.items = new Vector();
 		this.groupStarts = new int[0];
 		this.cursorRow = 0;
@@ -530,7 +526,6 @@ public final class SongGroupList extends Component {
 			shiftStarts(groupIndex + 1,
 					-((ItemList) this.items.elementAt(groupIndex)).items.length);
 		} else {
-			int currentTotal = this.items.size();
 			this.hiddenCount += ((ItemList) this.items.elementAt(groupIndex)).items.length;
 			shiftStarts(groupIndex + 1,
 					((ItemList) this.items.elementAt(groupIndex)).items.length);
