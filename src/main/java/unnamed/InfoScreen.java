@@ -43,7 +43,7 @@ public final class InfoScreen extends Component {
 
     public final void draw(Graphics g) {
 
-          g.drawImage(ImageCache.background, MainCanvas.screenWidth / 2 - ImageCache.background.getWidth() / 2, 0, 20);
+          g.drawImage(ImageCache.background, MainCanvas.screenWidth / 2 - ImageCache.background.getWidth() / 2, 0, Graphics.TOP | Graphics.LEFT);
            
            // Clip begins at startY so text scrolled above it is hidden.
            g.setClip(0,startY,MainCanvas.screenWidth,startY +MainCanvas.screenHeight/2-5);

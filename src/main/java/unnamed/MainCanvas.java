@@ -52,8 +52,8 @@ public final class MainCanvas extends Canvas implements Runnable {
         isSiemens = platformName != null && platformName.indexOf("SIE-EL71") > 0;
 
         // A FIRE key code of -20 marks a device with shifted key codes
-        int leftKey = this.getKeyCode(8);
-        if (leftKey == -20) {
+        int fireKey = this.getKeyCode(FIRE);
+        if (fireKey == -20) {
             // Platform 2 means the shifted layout. Nokia is 0, Sony is 1, RIM is 4, and anything
             // else, including a missing property, is 3. Only 4 is read in this file.
             platform = 2;
@@ -75,7 +75,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 
         // Uses the same test as platform 2, so the soft-key remap applies exactly on those
         // devices.
-        hasSoftKeys = leftKey == -20;
+        hasSoftKeys = fireKey == -20;
         // The screen must exist before the loop thread starts, because run calls it straight away.
         initScreen();
         instance = this;
@@ -91,7 +91,7 @@ public final class MainCanvas extends Canvas implements Runnable {
         if (platform == 4) {
             // Lowercase q, uppercase Q and # act as the left soft key; lowercase p, uppercase P
             // and @ act as the right one.
-            if (code == 113 || code == 35 || code == 81) {
+            if (code == 113 || code == KEY_POUND || code == 81) {
                 code = -6;
             } else if (code == 112 || code == 64 || code == 80) {
                 code = -7;
@@ -179,26 +179,26 @@ public final class MainCanvas extends Canvas implements Runnable {
                 keyPending[12] = true;
                 keyHeld[12] = true;
                 break;
-            case 35: // #
+            case KEY_POUND:
                 keyPending[11] = true;
                 keyHeld[11] = true;
                 break;
-            case 42: // *
+            case KEY_STAR:
                 keyPending[10] = true;
                 keyHeld[10] = true;
                 break;
-            case 48: // 0
-            case 49: // 1
-            case 50: // 2
-            case 51: // 3
-            case 52: // 4
-            case 53: // 5
-            case 54: // 6
-            case 55: // 7
-            case 56: // 8
-            case 57: { // 9
+            case KEY_NUM0:
+            case KEY_NUM1:
+            case KEY_NUM2:
+            case KEY_NUM3:
+            case KEY_NUM4:
+            case KEY_NUM5:
+            case KEY_NUM6:
+            case KEY_NUM7:
+            case KEY_NUM8:
+            case KEY_NUM9: {
                 // For example, '7' is 55, so it sets slot 7.
-                int digit = code - 48;
+                int digit = code - KEY_NUM0;
                 keyHeld[digit] = true;
                 keyPending[digit] = true;
                 break;
@@ -283,19 +283,19 @@ public final class MainCanvas extends Canvas implements Runnable {
      */
     private static int mapNumberKey(int code) {
         switch (code) {
-            case 50: // 2 -> Up
+            case KEY_NUM2: // Up
                 code = -1;
                 break;
-            case 52: // 4 -> Left
+            case KEY_NUM4: // Left
                 code = -3;
                 break;
-            case 53: // 5 -> Center
+            case KEY_NUM5: // Center
                 code = -5;
                 break;
-            case 54: // 6 -> Right
+            case KEY_NUM6: // Right
                 code = -4;
                 break;
-            case 56: // 8 -> Down
+            case KEY_NUM8: // Down
                 code = -2;
         }
         return code;
@@ -346,25 +346,25 @@ public final class MainCanvas extends Canvas implements Runnable {
         }
     }
 
-    public static void drawCenteredText(Graphics g, String[] lines, int xCenter, int yCenter, int width, int height) {
+    public static void drawCenteredText(Graphics g, String[] lines, int x, int y, int width, int height) {
         g.setColor(0);
-        Font font = Font.getFont(0);
+        Font font = Font.getFont(Font.FONT_STATIC_TEXT);
         int lineHeight = font.getHeight();
-        // Anchor 65 is HCENTER with BASELINE, hence the half-line offset. For height 100, line
-        // height 20 and 3 lines from yCenter 0, the first baseline is 50+10-30+5 = 35.
-        int totalHeight = yCenter + height / 2 + lineHeight / 2 - lines.length * lineHeight / 2 + 5;
+        // Lines are drawn on their baseline, hence the half-line offset. For height 100, line
+        // height 20 and 3 lines from y 0, the first baseline is 50+10-30+5 = 35.
+        int firstBaseline = y + height / 2 + lineHeight / 2 - lines.length * lineHeight / 2 + 5;
         for (int i = 0; i < lines.length; i++) {
-            g.drawString(lines[i], xCenter + width / 2, totalHeight + i * lineHeight, 65);
+            g.drawString(lines[i], x + width / 2, firstBaseline + i * lineHeight, Graphics.HCENTER | Graphics.BASELINE);
         }
     }
 
-    public static void drawCenteredTextSmall(Graphics g, String[] lines, int xCenter, int yCenter, int width, int height) {
+    public static void drawCenteredTextSmall(Graphics g, String[] lines, int x, int y, int width, int height) {
         int lineHeight = TextRenderer.getLineHeight();
         // For height 100, line height 12 and 3 lines, the first line starts 50-18 = 32 below
-        // yCenter.
-        int totalHeight = yCenter + (height >> 1) - (lines.length * lineHeight >> 1);
+        // y.
+        int top = y + (height >> 1) - (lines.length * lineHeight >> 1);
         for (int i = 0; i < lines.length; i++) {
-            TextRenderer.drawText(g, lines[i], xCenter + width / 2, totalHeight + i * lineHeight, 2);
+            TextRenderer.drawText(g, lines[i], x + width / 2, top + i * lineHeight, 2);
         }
     }
 

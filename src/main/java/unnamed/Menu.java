@@ -45,8 +45,8 @@ public final class Menu {
         
 
         g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
-        // Drawn relative to the parent's scroll position plus offsetX; anchor 20 is TOP|LEFT.
-        g.drawImage(ImageCache.buttonNormal, x + parent.scrollX + offsetX, y + parent.scrollY - 1, 20);
+        // Drawn relative to the parent's scroll position plus offsetX.
+        g.drawImage(ImageCache.buttonNormal, x + parent.scrollX + offsetX, y + parent.scrollY - 1, Graphics.TOP | Graphics.LEFT);
 
         String[] lines = {label};
         MainCanvas.drawCenteredTextSmall(g, lines, x + parent.scrollX + offsetX, y + parent.scrollY, width, height);

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Draws the item list, tabs, soft-key bar, a pop-up line list and a message dialog, and sends key
@@ -141,33 +142,33 @@ public final void paint(Graphics g) {
         
         // When the screen is wider than the background image, the frame is centred on the image.
         // With screen 360 and image 240, x = 180 - 120 + 6 = 66. tabSlideY lengthens the side
-        // borders and tabSlideX moves the bottom border down. Anchor 20 is TOP|LEFT.
+        // borders and tabSlideX moves the bottom border down.
         if (MainCanvas.screenWidth <= ImageCache.background.getWidth()) {
             // Draw top border
-            g.drawRegion(ImageCache.widthImage, 0, 0, MainCanvas.screenWidth - 12, 3, 0, 6, 17, 20);
+            g.drawRegion(ImageCache.widthImage, 0, 0, MainCanvas.screenWidth - 12, 3, Sprite.TRANS_NONE, 6, 17, Graphics.TOP | Graphics.LEFT);
 
             // Draw left border
-            g.drawRegion(ImageCache.heightImage, 0, 17, 3, MainCanvas.screenHeight - 60 + tabSlideY, 0, 6, 17, 20);
+            g.drawRegion(ImageCache.heightImage, 0, 17, 3, MainCanvas.screenHeight - 60 + tabSlideY, Sprite.TRANS_NONE, 6, 17, Graphics.TOP | Graphics.LEFT);
 
             // Draw bottom border
-            g.drawRegion(ImageCache.widthImage, 0, 0, MainCanvas.screenWidth - 12, 3, 0, 6, MainCanvas.screenHeight - 43 + tabSlideX, 20);
+            g.drawRegion(ImageCache.widthImage, 0, 0, MainCanvas.screenWidth - 12, 3, Sprite.TRANS_NONE, 6, MainCanvas.screenHeight - 43 + tabSlideX, Graphics.TOP | Graphics.LEFT);
 
             // Draw right border
-            g.drawRegion(ImageCache.heightImage, 0, 17, 3, MainCanvas.screenHeight - 57 + tabSlideY, 0, MainCanvas.screenWidth - 8, 17, 20);
+            g.drawRegion(ImageCache.heightImage, 0, 17, 3, MainCanvas.screenHeight - 57 + tabSlideY, Sprite.TRANS_NONE, MainCanvas.screenWidth - 8, 17, Graphics.TOP | Graphics.LEFT);
 
         }
         else {
             // Draw top border
-            g.drawRegion(ImageCache.widthImage, 0, 0, ImageCache.background.getWidth() - 12, 3, 0 , MainCanvas.screenWidth/2 - ImageCache.background.getWidth()/2 + 6, 17, 20);
+            g.drawRegion(ImageCache.widthImage, 0, 0, ImageCache.background.getWidth() - 12, 3, Sprite.TRANS_NONE, MainCanvas.screenWidth/2 - ImageCache.background.getWidth()/2 + 6, 17, Graphics.TOP | Graphics.LEFT);
 
             // Draw left border
-            g.drawRegion(ImageCache.heightImage, 0, 17, 3, MainCanvas.screenHeight - 60  + tabSlideY, 0, MainCanvas.screenWidth/2 - ImageCache.background.getWidth()/2 + 6, 17, 20);
+            g.drawRegion(ImageCache.heightImage, 0, 17, 3, MainCanvas.screenHeight - 60  + tabSlideY, Sprite.TRANS_NONE, MainCanvas.screenWidth/2 - ImageCache.background.getWidth()/2 + 6, 17, Graphics.TOP | Graphics.LEFT);
 
             // Draw bottom border
-            g.drawRegion(ImageCache.widthImage, 0, 0, ImageCache.background.getWidth() - 12, 3, 0, MainCanvas.screenWidth/2 - ImageCache.background.getWidth()/2 + 6, MainCanvas.screenHeight - 43 + tabSlideX, 20);
+            g.drawRegion(ImageCache.widthImage, 0, 0, ImageCache.background.getWidth() - 12, 3, Sprite.TRANS_NONE, MainCanvas.screenWidth/2 - ImageCache.background.getWidth()/2 + 6, MainCanvas.screenHeight - 43 + tabSlideX, Graphics.TOP | Graphics.LEFT);
 
             // Draw right border
-            g.drawRegion(ImageCache.heightImage, 0, 17, 3, MainCanvas.screenHeight - 57  + tabSlideY, 0, MainCanvas.screenWidth/2 - ImageCache.background.getWidth()/2 + ImageCache.background.getWidth() - 8, 17, 20);
+            g.drawRegion(ImageCache.heightImage, 0, 17, 3, MainCanvas.screenHeight - 57  + tabSlideY, Sprite.TRANS_NONE, MainCanvas.screenWidth/2 - ImageCache.background.getWidth()/2 + ImageCache.background.getWidth() - 8, 17, Graphics.TOP | Graphics.LEFT);
         }
         
         
@@ -178,9 +179,9 @@ public final void paint(Graphics g) {
     }
 public final void paintSoftKeys(Graphics g) {
         if(MainCanvas.screenWidth <= ImageCache.background.getWidth())
-            g.drawImage(ImageCache.menuBar, 0, MainCanvas.screenHeight - ImageCache.menuBar.getHeight() + 2, 20);
+            g.drawImage(ImageCache.menuBar, 0, MainCanvas.screenHeight - ImageCache.menuBar.getHeight() + 2, Graphics.TOP | Graphics.LEFT);
         else if(MainCanvas.screenWidth > ImageCache.background.getWidth())
-            g.drawImage(ImageCache.menuBar, (MainCanvas.screenWidth/2 - (ImageCache.background.getWidth()/2) ), MainCanvas.screenHeight - ImageCache.menuBar.getHeight() + 2, 20);
+            g.drawImage(ImageCache.menuBar, (MainCanvas.screenWidth/2 - (ImageCache.background.getWidth()/2) ), MainCanvas.screenHeight - ImageCache.menuBar.getHeight() + 2, Graphics.TOP | Graphics.LEFT);
         // An open dialog replaces all soft-key labels with its own.
         Component entry = null;
         if (dialogOpen) {

@@ -15,7 +15,7 @@ public final class MenuSplashScreen extends MenuPanel {
 		if (splashFrames < 60) {			
 			g.drawImage(ImageCache.menuImage, MainCanvas.screenWidth / 2
 					- ImageCache.menuImage.getWidth() / 2, MainCanvas.screenHeight / 2
-					- ImageCache.menuImage.getHeight() / 2, 20);
+					- ImageCache.menuImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
 			splashFrames++;
 		} else {
 			splashActive = false;

@@ -3,6 +3,7 @@ package unnamed;
 import gui.MainMidlet;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -105,15 +106,14 @@ public final class SongGroupList extends Component {
 	}
 
 	public final void draw(Graphics g) {
-		// Anchor 17 is HCENTER|TOP and 20 is TOP|LEFT.
-		g.drawImage(ImageCache.background, MainCanvas.screenWidth / 2, 0, 17);
+		g.drawImage(ImageCache.background, MainCanvas.screenWidth / 2, 0, Graphics.TOP | Graphics.HCENTER);
 		if (this.showUpArrow) {
 			g.drawImage(ImageCache.arrowUp, MainCanvas.screenWidth / 2 - 5, 22,
-					20);
+					Graphics.TOP | Graphics.LEFT);
 		}
 		if (this.showDownArrow) {
 			g.drawImage(ImageCache.arrowDown, MainCanvas.screenWidth / 2 - 5,
-					MainCanvas.screenHeight - 52, 20);
+					MainCanvas.screenHeight - 52, Graphics.TOP | Graphics.LEFT);
 		}
 
 		// Clip starts one rowHeight below y, so rows scrolled above the list are cut off.
@@ -344,7 +344,7 @@ public final class SongGroupList extends Component {
 				if (SearchScreen.instance.searchField.inputType == 0
 						|| SearchScreen.instance.searchField.inputType == 2) {
 					if ((keyCode >= 0 && keyCode <= 9)
-							|| (keyCode >= 48 && keyCode <= 57)) {
+							|| (keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9)) {
 						SearchScreen.instance.searchField.multiTap(keyCode);
 					} else
 						SearchScreen.instance.searchField.insertChar(keyCode);

@@ -28,7 +28,7 @@ public final class SplashScreen extends MenuPanel {
             } else if (frame == 12) {
                 imageIndex = 3;
             }
-            g.drawImage(ImageCache.digitImages[imageIndex], MainCanvas.screenWidth / 2 - ImageCache.digitImages[imageIndex].getWidth() / 2, MainCanvas.screenHeight / 2 - ImageCache.digitImages[imageIndex].getHeight() / 2, 20);
+            g.drawImage(ImageCache.digitImages[imageIndex], MainCanvas.screenWidth / 2 - ImageCache.digitImages[imageIndex].getWidth() / 2, MainCanvas.screenHeight / 2 - ImageCache.digitImages[imageIndex].getHeight() / 2, Graphics.TOP | Graphics.LEFT);
         } else {
             splashActive = false;
             // Height is re-read from the canvas before the next screen is built.

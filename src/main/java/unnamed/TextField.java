@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class TextField extends Component {
@@ -112,9 +113,9 @@ public final class TextField extends Component {
         // cursor; the cursor stays put.
         if (keyCode == lastKey) {
             // E.g. key '2' pressed four times gives a, b, c, then 2.
-            this.tapIndex = (this.tapIndex + 1) % keyChars[keyCode - 48].length();
-            char selectedChar = keyChars[keyCode - 48].charAt(this.tapIndex);
-            char selectedSignificantChar = mode == 0 ? Character.toLowerCase(selectedChar) : mode == 1 ? Character.toUpperCase(selectedChar) : mode == 2 ? Character.toUpperCase(selectedChar) : keyChars[keyCode - 48].charAt(keyChars[keyCode - 48].length() - 1);
+            this.tapIndex = (this.tapIndex + 1) % keyChars[keyCode - Canvas.KEY_NUM0].length();
+            char selectedChar = keyChars[keyCode - Canvas.KEY_NUM0].charAt(this.tapIndex);
+            char selectedSignificantChar = mode == 0 ? Character.toLowerCase(selectedChar) : mode == 1 ? Character.toUpperCase(selectedChar) : mode == 2 ? Character.toUpperCase(selectedChar) : keyChars[keyCode - Canvas.KEY_NUM0].charAt(keyChars[keyCode - Canvas.KEY_NUM0].length() - 1);
             String val =
                     new StringBuffer().append(this.text.substring(0, this.cursor - 1)).append(selectedSignificantChar).toString();
             if (this.cursor < this.text.length()) {
@@ -132,8 +133,8 @@ public final class TextField extends Component {
                 this.mode = 0;
             }
             this.tapIndex = 0;
-            char selectedChar = keyChars[keyCode - 48].charAt(this.tapIndex);
-            char selectedSignificantChar = mode == 0 ? Character.toLowerCase(selectedChar) : mode == 1 ? Character.toUpperCase(selectedChar) : mode == 2 ? Character.toUpperCase(selectedChar) : keyChars[keyCode - 48].charAt(keyChars[keyCode - 48].length() - 1);
+            char selectedChar = keyChars[keyCode - Canvas.KEY_NUM0].charAt(this.tapIndex);
+            char selectedSignificantChar = mode == 0 ? Character.toLowerCase(selectedChar) : mode == 1 ? Character.toUpperCase(selectedChar) : mode == 2 ? Character.toUpperCase(selectedChar) : keyChars[keyCode - Canvas.KEY_NUM0].charAt(keyChars[keyCode - Canvas.KEY_NUM0].length() - 1);
             String val = new StringBuffer().append(this.text.substring(0, this.cursor)).append(selectedSignificantChar).toString();
             if (this.cursor < this.text.length()) {
                 val = new StringBuffer().append(val).append(this.text.substring(this.cursor, this.text.length())).toString();
@@ -177,7 +178,7 @@ public final class TextField extends Component {
       }
 
         // # arrives as its raw code 35 and is the mode key, slot 11.
-        if (keyCode == 35) {
+        if (keyCode == Canvas.KEY_POUND) {
             keyCode = modeKey;
         }
         // Mode cycles 0..3 through modeLabels.
@@ -193,7 +194,7 @@ public final class TextField extends Component {
         }
 
         // digit keys, handled according to inputType; * (42) ends the tap cycle like any other key
-        if (keyCode >= 48 && keyCode <= 57) {
+        if (keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9) {
             if (inputType == 0 || inputType == 2) {
                 multiTap(keyCode);
             } else if (inputType == 1) {
