@@ -5,13 +5,13 @@ public final class ItemList {
     public String name;
     public DisplayName[] items;
     public int selectedIndex;
-    public boolean modified;
+    public boolean expanded;
     private int typeCount;
 
     public ItemList() {
         name = "null";
         selectedIndex = 0;
-        modified = false;
+        expanded = false;
     
         reset();
     }
@@ -19,7 +19,7 @@ public final class ItemList {
     public ItemList(String n) {
         name = n;
         selectedIndex = 0;
-        modified = false;
+        expanded = false;
       
         reset();
     }

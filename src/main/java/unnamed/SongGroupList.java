@@ -16,7 +16,7 @@ public final class SongGroupList extends Component {
 	public Vector items = new Vector();
 
 	/**
-	 * Sum of child rows of groups whose modified flag is set. Valid positions are 0 to
+	 * Sum of child rows of groups whose expanded flag is set. Valid positions are 0 to
 	 * items.size() + hiddenCount - 1.
 	 */
 	private int hiddenCount;
@@ -67,9 +67,9 @@ public final class SongGroupList extends Component {
 
 	public int rowHeight = 20;
 
-	public boolean showUpArrow = 0 != 0;
+	public boolean showUpArrow = false;
 
-	public boolean showDownArrow = 0 != 0;
+	public boolean showDownArrow = false;
 
 	public String sendCommand = "";
 
@@ -148,7 +148,7 @@ public final class SongGroupList extends Component {
 	private void paintItems(Graphics g) {
 		if (highlighted) {
 			g.setColor(238, 194, 194);
-			g.fillRect(this.x + 0 + 1,
+			g.fillRect(this.x + 1,
 					this.y + 1 + (this.cursorRow * 20) - this.pixelOffset
 							+ this.rowHeight, 220, 18);
 		}
@@ -161,48 +161,48 @@ public final class SongGroupList extends Component {
 			// Example: group 1 after an expanded group 0 with 3 children is drawn at y + 2 + (1 +
 			// 3) * 20.
 			int rowY = (this.y + 2) + ((i + rowsAbove) * 20);
-			if (((ItemList) this.items.elementAt(i)).modified) {
+			if (((ItemList) this.items.elementAt(i)).expanded) {
 				DisplayName[] subNames = ((ItemList) this.items.elementAt(i)).items;
 				g.setColor(0xFF0000);
 				// Downward triangle marks an expanded group.
-				g.fillTriangle(this.x + 0 + 3, (rowY - offsetY) + 4
-						+ this.rowHeight, this.x + 0 + 8, (rowY - offsetY) + 4
-						+ this.rowHeight, this.x + 0 + 5, (rowY - offsetY) + 8
+				g.fillTriangle(this.x + 3, (rowY - offsetY) + 4
+						+ this.rowHeight, this.x + 8, (rowY - offsetY) + 4
+						+ this.rowHeight, this.x + 5, (rowY - offsetY) + 8
 						+ this.rowHeight);
 				for (int j = 0; j < subNames.length; j++) {
 					int displayY = 0;
 					if ((displayY = rowY + ((j + 1) * 20) - offsetY) >= this.y
 							&& displayY <= this.y + this.height) {
-						TextRenderer.drawText(g, subNames[j].name, this.x + 0
+						TextRenderer.drawText(g, subNames[j].name, this.x
 								+ 20, displayY + this.rowHeight, 0);
 					}
 				}
 			} else {
 				g.setColor(0xFF0000);
 				// Rightward triangle marks a collapsed group.
-				g.fillTriangle(this.x + 0 + 3, (rowY - offsetY) + 4
-						+ this.rowHeight, this.x + 0 + 3, (rowY - offsetY) + 10
-						+ this.rowHeight, this.x + 0 + 6, (rowY - offsetY) + 7
+				g.fillTriangle(this.x + 3, (rowY - offsetY) + 4
+						+ this.rowHeight, this.x + 3, (rowY - offsetY) + 10
+						+ this.rowHeight, this.x + 6, (rowY - offsetY) + 7
 						+ this.rowHeight);
 			}
 			int itemDisplayY = rowY - offsetY + this.rowHeight;
 			if (itemDisplayY >= this.y + this.rowHeight
 					&& itemDisplayY <= this.y + this.height + this.rowHeight) {
 				TextRenderer.drawText(g, ((ItemList) this.items.elementAt(i)).name,
-						this.x + 0 + 12, (rowY - offsetY) + this.rowHeight, 0);
+						this.x + 12, (rowY - offsetY) + this.rowHeight, 0);
 			}
 		}
 	}
 
 	/**
 	 * Number of child rows shown above the group at targetIndex. Only groups before it whose
-	 * modified flag is set are counted.
+	 * expanded flag is set are counted.
 	 */
 	private int countRowsBefore(int targetIndex) {
 		int count = 0;
 		for (int i = 0; i < this.items.size(); i++) {
 			if (((ItemList) this.items.elementAt(i)).selectedIndex < targetIndex) {
-				if (((ItemList) this.items.elementAt(i)).modified) {
+				if (((ItemList) this.items.elementAt(i)).expanded) {
 					count += ((ItemList) this.items.elementAt(i)).items.length;
 				}
 			} else
@@ -239,7 +239,7 @@ public final class SongGroupList extends Component {
 		// previous start 4 with 2 expanded children gives 7.
 		newStarts[oldLength] = oldLength == 0 ? 0
 				: (this.groupStarts[oldLength - 1] + 1 + (((ItemList) this.items
-						.elementAt(oldLength - 1)).modified ? ((ItemList) this.items
+						.elementAt(oldLength - 1)).expanded ? ((ItemList) this.items
 						.elementAt(oldLength - 1)).items.length
 						: 0));
 		this.groupStarts = newStarts;
@@ -507,8 +507,8 @@ public final class SongGroupList extends Component {
 	}
 
 	private void toggleGroup() {
-		((ItemList) this.items.elementAt(groupCursor)).modified = !((ItemList) this.items
-				.elementAt(groupCursor)).modified;
+		((ItemList) this.items.elementAt(groupCursor)).expanded = !((ItemList) this.items
+				.elementAt(groupCursor)).expanded;
 		adjustGroupCount(groupCursor);
 	}
 
@@ -517,7 +517,7 @@ public final class SongGroupList extends Component {
 	 * it is clamped to 0, and later headers are then left unshifted.
 	 */
 	private void adjustGroupCount(int groupIndex) {
-		if (!((ItemList) this.items.elementAt(groupIndex)).modified) {
+		if (!((ItemList) this.items.elementAt(groupIndex)).expanded) {
 			this.hiddenCount -= ((ItemList) this.items.elementAt(groupIndex)).items.length;
 			if (this.hiddenCount < 0) {
 				this.hiddenCount = 0;
@@ -533,7 +533,7 @@ public final class SongGroupList extends Component {
 	}
 
 	private void expandGroup(int groupIndex) {
-		if (((ItemList) this.items.elementAt(groupIndex)).modified) {
+		if (((ItemList) this.items.elementAt(groupIndex)).expanded) {
 			this.hiddenCount += 1;
 			shiftStarts(groupIndex + 1, 1);
 		}
@@ -581,7 +581,7 @@ public final class SongGroupList extends Component {
 		int[] selection = { this.groupCursor, -1 };
 		if (this.items != null && this.items.size() > 0
 				&& this.items.elementAt(this.groupCursor) != null
-				&& ((ItemList) this.items.elementAt(this.groupCursor)).modified) {
+				&& ((ItemList) this.items.elementAt(this.groupCursor)).expanded) {
 			selection[1] = this.position - this.groupStarts[this.groupCursor];
 		}
 		return selection;
