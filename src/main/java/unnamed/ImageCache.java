@@ -40,8 +40,7 @@ public final class ImageCache {
 			if (digitImages == null)
 				digitImages = new Image[4];
 			for (int i = 0; i < digitImages.length; i++) {
-				digitImages[i] = Image.createImage(new StringBuffer().append(
-						"/").append(i).append(".png").toString());
+				digitImages[i] = Image.createImage("/" + i + ".png");
 			}
 			if (widthImage == null) {
 				widthImage = Image.createImage("/width.png");

@@ -62,7 +62,7 @@ public final class TextField extends Component {
 
     public final void deleteChar() {
         if (cursor > 0 && text.length() > 0) {
-            text = new StringBuffer().append(text.substring(0, cursor - 1)).append(text.substring(cursor, text.length())).toString();
+            text = text.substring(0, cursor - 1) + text.substring(cursor, text.length());
             cursor--;
             updateDisplay();
             updateMasked();
@@ -97,9 +97,9 @@ public final class TextField extends Component {
 
     public final void insertChar(int c) {
         if (text.length() < maxLength) {
-            String val = new StringBuffer().append(text.substring(0, cursor)).append((char) c).toString();
+            String val = text.substring(0, cursor) + (char) c;
             if (cursor < text.length()) {
-                val = new StringBuffer().append(val).append(text.substring(cursor, text.length())).toString();
+                val = val + text.substring(cursor, text.length());
             }
             text = val;
             cursor++;
@@ -117,10 +117,10 @@ public final class TextField extends Component {
             char selectedChar = keyChars[keyCode - Canvas.KEY_NUM0].charAt(this.tapIndex);
             char selectedSignificantChar = mode == 0 ? Character.toLowerCase(selectedChar) : mode == 1 ? Character.toUpperCase(selectedChar) : mode == 2 ? Character.toUpperCase(selectedChar) : keyChars[keyCode - Canvas.KEY_NUM0].charAt(keyChars[keyCode - Canvas.KEY_NUM0].length() - 1);
             String val =
-                    new StringBuffer().append(this.text.substring(0, this.cursor - 1)).append(selectedSignificantChar).toString();
+                    this.text.substring(0, this.cursor - 1) + selectedSignificantChar;
             if (this.cursor < this.text.length()) {
                 val =
-                        new StringBuffer().append(val).append(this.text.substring(this.cursor, this.text.length())).toString();
+                        val + this.text.substring(this.cursor, this.text.length());
             }
             this.text = val;
             // Restarting the timer keeps the cycle open for another press.
@@ -135,9 +135,9 @@ public final class TextField extends Component {
             this.tapIndex = 0;
             char selectedChar = keyChars[keyCode - Canvas.KEY_NUM0].charAt(this.tapIndex);
             char selectedSignificantChar = mode == 0 ? Character.toLowerCase(selectedChar) : mode == 1 ? Character.toUpperCase(selectedChar) : mode == 2 ? Character.toUpperCase(selectedChar) : keyChars[keyCode - Canvas.KEY_NUM0].charAt(keyChars[keyCode - Canvas.KEY_NUM0].length() - 1);
-            String val = new StringBuffer().append(this.text.substring(0, this.cursor)).append(selectedSignificantChar).toString();
+            String val = this.text.substring(0, this.cursor) + selectedSignificantChar;
             if (this.cursor < this.text.length()) {
-                val = new StringBuffer().append(val).append(this.text.substring(this.cursor, this.text.length())).toString();
+                val = val + this.text.substring(this.cursor, this.text.length());
             }
             this.text = val;
             this.tapTimer = tapTimeouts[this.timeoutIndex];
@@ -161,7 +161,7 @@ public final class TextField extends Component {
         if (keyCode == 45) {
 
             if (keyCode == lastKey && tapTimer < tapTimeouts[timeoutIndex]) {
-                this.text = new StringBuffer().append(this.text.substring(0, this.cursor - 1)).append('_').append(this.text.substring(this.cursor)).toString();
+                this.text = this.text.substring(0, this.cursor - 1) + '_' + this.text.substring(this.cursor);
                 this.displayText = this.text;
                 updateMasked();
                 updateDisplay();
@@ -267,12 +267,12 @@ public final class TextField extends Component {
         if (inputType == 2) {
             maskedText = "";
             for (int i = 0; i < text.length(); i++) {
-                maskedText = new StringBuffer().append(maskedText).append("*").toString();
+                maskedText = maskedText + "*";
             }
             // In password mode the character just typed stays visible until tapTimer ends; e.g.
             // "ab" with cursor 2 shows "*b".
             if (tapTimer > 0 && cursor > 0) {
-                maskedText = new StringBuffer().append(maskedText.substring(0, cursor - 1)).append(text.charAt(cursor - 1)).append(maskedText.substring(cursor, maskedText.length())).toString();
+                maskedText = maskedText.substring(0, cursor - 1) + text.charAt(cursor - 1) + maskedText.substring(cursor, maskedText.length());
             }
         }
     }
