@@ -390,7 +390,7 @@ public final void paintLines(Graphics g) {
             } else if (flags[17] || flags[5] || flags[16]) {
                     // Confirm keys run the action for the highlighted line before the pop-up
                     // closes.
-                    dismissDialog();
+                    closeSubMenu();
             }
             
             // All flags are cleared, so a held key acts once per press.
@@ -417,7 +417,7 @@ public final void paintLines(Graphics g) {
             MainCanvas.clearFlags(flags);
         }
         
-        public final void handleInput(boolean[] heldFlags, boolean[] releasedFlags, int[] act) {  
+        public final void handleInput(boolean[] heldFlags, boolean[] releasedFlags, int[] lastKeyCodes) {  
             // Scrolling advances every frame, even while a dialog or pop-up takes the keys.
             updateScroll();
             
@@ -431,10 +431,10 @@ public final void paintLines(Graphics g) {
                 return;
             }
             
-            processKeys(heldFlags, releasedFlags, act);
+            processKeys(heldFlags, releasedFlags, lastKeyCodes);
         }
     
-	public final void processKeys(boolean[] heldFlags, boolean[] releasedFlags, int[] act) 
+	public final void processKeys(boolean[] heldFlags, boolean[] releasedFlags, int[] lastKeyCodes) 
 	{ 
             Component entry = null;
             int index = 0;
@@ -442,13 +442,13 @@ public final void paintLines(Graphics g) {
 	if (selectedItem != -1) 
         {   
             // keyboard input
-            if (act[0] > 0) 
+            if (lastKeyCodes[0] > 0) 
             {
                 // A typed key goes only to the focused entry and is consumed, and the frame ends
                 // before any item update.
                 entry = (Component)items.elementAt(selectedItem);
-                entry.keyPressed(act[0]);
-                act[0] = 0; //reset
+                entry.keyPressed(lastKeyCodes[0]);
+                lastKeyCodes[0] = 0; //reset
                 MainCanvas.clearHeld();
                 return;
             }       
@@ -739,7 +739,7 @@ public final void paintLines(Graphics g) {
             dialogRight = rsk;
                 
         }
-   public final void dismissDialog() {
+   public final void closeSubMenu() {
        // pageActions must have an entry for every line, since lineIndex can reach lines.length -
        // 1.
        pageActions[lineIndex].perform();
