@@ -139,8 +139,8 @@ public final class InfoScreen extends Component {
          titleLines = TextRenderer.wrapText(messageTitle,  MainCanvas.screenWidth -30);
            songNameLines = TextRenderer.wrapText(songName,  MainCanvas.screenWidth -30);
           smsBodyLines = TextRenderer.wrapTextAlt(smsBody,  MainCanvas.screenWidth -30);
-           commandLines = TextRenderer.wrapTextAlt(this.sendCommand,  MainCanvas.screenWidth -30);
-           installLines = TextRenderer.wrapTextAlt(this.installLabel,  MainCanvas.screenWidth -30);
+           commandLines = TextRenderer.wrapTextAlt(sendCommand,  MainCanvas.screenWidth -30);
+           installLines = TextRenderer.wrapTextAlt(installLabel,  MainCanvas.screenWidth -30);
         centerX = MainCanvas.screenWidth / 2;
            // E.g. screenHeight 320 gives 160-80-20-5 = 55.
            startY = MainCanvas.screenHeight / 2 - MainCanvas.screenHeight / 4 - MainCanvas.screenHeight / 16 - 5;
